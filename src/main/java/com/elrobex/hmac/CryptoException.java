@@ -1,0 +1,5 @@
+package com.elrobex.hmac;
+
+public class CryptoException extends Exception {
+
+}

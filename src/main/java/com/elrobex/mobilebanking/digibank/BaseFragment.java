@@ -1,0 +1,23 @@
+package com.elrobex.mobilebanking.digibank;
+
+import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.support.v4.app.h;
+import android.support.v4.h.r;
+import android.support.v7.widget.i;
+import android.widget.Button;
+
+public class BaseFragment extends h {
+    @SuppressLint("RestrictedApi")
+    public static void applyButtonTint(Button button, ColorStateList tint) {
+        // On API 21 only, a tint-aware button gets its support tint list directly; all other cases
+        // use the compat helper.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
+                && button instanceof i) {
+            ((i) button).setSupportBackgroundTintList(tint);
+        } else {
+            r.a(button, tint);
+        }
+    }
+}

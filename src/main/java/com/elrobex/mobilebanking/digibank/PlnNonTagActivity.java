@@ -1,0 +1,196 @@
+package com.elrobex.mobilebanking.digibank;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
+import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
+import com.elrobex.mobilebanking.digibank.api.BillerApi;
+import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
+import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
+import com.elrobex.mobilebanking.hansonmitra.R;
+
+import e.Call;
+import e.Callback;
+import e.Response;
+import e.Retrofit;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * PLN non-bill payment. It follows the same inquire, confirm, PIN and receipt chain as the PLN
+ * bill screen, but uses the Ntaglis endpoints.
+ */
+public class PlnNonTagActivity extends BaseMenuActivity {
+
+    ProgressDialog pleaseWaitDialog;
+    BillerApi paymentService;
+    private Button submitButton;
+    Context context;
+    String responseBody;
+    JSONObject customerJson;
+    HashMap<String, String> requestParams;
+    Retrofit apiClient;
+    private EditText refNumberInput;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_pln_non_tag;
+    }
+
+    public static final boolean disableButtonBriefly(View v) {
+        v.setEnabled(false);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                v.setEnabled(true);
+            }
+        }, 3000);
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+
+        // This dialog is set up but never shown; waitDialog below is the one used for requests.
+        pleaseWaitDialog = new ProgressDialog(PlnNonTagActivity.this);
+        pleaseWaitDialog.setMessage("Mohon Tunggu");
+        apiClient = ApiUtils.createApiClient();
+
+        refNumberInput = (EditText) findViewById(R.id.eRefNumber);
+
+        final ProgressDialog waitDialog = new ProgressDialog(this);
+        waitDialog.setIndeterminate(true);
+        waitDialog.setMessage("Loading...");
+        waitDialog.setCancelable(false);
+
+        submitButton = (Button) findViewById(R.id.btnSubmit);
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                disableButtonBriefly(submitButton);
+                // Only an empty field is rejected, because the check runs before trimming. Input
+                // made only of spaces is sent as an empty reference.
+                if (TextUtils.isEmpty(refNumberInput.getText().toString())) {
+                    Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
+                } else {
+                    waitDialog.show();
+                    requestParams = new HashMap<String, String>();
+                    try {
+                        JSONObject postJson = new JSONObject();
+                        postJson.put("customerReference", refNumberInput.getText().toString().trim());
+                        requestParams.put("json", postJson.toString().trim());
+                    } catch (Exception ex) {
+                    }
+                    paymentService = apiClient.create(BillerApi.class);
+                    paymentService.inquireNtaglis(ApiUtils.getDeviceKey(getApplicationContext()),
+                            ((UserConfigurations) getApplication()).getAccountName(),
+                            EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), requestParams)
+                            .enqueue(new Callback<String>() {
+                                @Override
+                                public void onResponse(Call<String> pendingRequest, Response<String> response) {
+                                    waitDialog.dismiss();
+                                    String responseBody = (response.body() == null) ? "NULL Response" : response.body().toString();
+                                    // The unmodified reply is stored because request 101 sends it
+                                    // back as the payment body.
+                                    PlnNonTagActivity.this.responseBody = responseBody;
+                                    try {
+                                        customerJson = new JSONObject(responseBody);
+                                        boolean success = ApiUtils.handleErrorResponse(responseBody, getApplicationContext());
+                                        if (success) {
+                                            requestParams = new HashMap<String, String>();
+                                            try {
+                                                requestParams.put("json", customerJson.toString().trim());
+                                            } catch (Exception e) {
+                                            }
+                                            ConfirmationNavigator confirmationScreen = new ConfirmationNavigator(context);
+                                            // The confirmation list comes from "keyValueList". A
+                                            // missing key ends in the catch block and shows a
+                                            // toast.
+                                            confirmationScreen.startList(customerJson.getJSONArray("keyValueList"));
+                                        }
+                                    } catch (Exception ex) {
+                                        Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(Call<String> pendingRequest, Throwable throwable) {
+                                    Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                                    waitDialog.dismiss();
+                                }
+                            });
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int reqCode, int resultCode, Intent data) {
+
+        super.onActivityResult(reqCode, resultCode, data);
+
+        // RESULT_CANCELED (0) from any step stops the chain.
+        if (resultCode == 0)
+            return;
+
+        switch (reqCode) {
+            case 1:
+                break;
+            // The PIN step returned a result array, which is shown as a receipt that reports back
+            // with request 4.
+            case 3:
+                try {
+                    JSONArray jsonArray = new JSONArray(data.getExtras().getString("json"));
+                    ConfirmationNavigator receipt = new ConfirmationNavigator(context);
+                    receipt.setType("Receipt");
+                    receipt.setTitle("EXAMPLE BANK");
+                    receipt.setHeaderTitle("Pembayaran PLN Non Tag Listrik");
+                    receipt.setSelection("Pembayaran");
+                    receipt.requestCode = 4;
+                    receipt.startList(jsonArray);
+                    break;
+                } catch (Exception e) {
+                    break;
+                }
+            case 4:
+                Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                break;
+            // Request 101 relies on paymentService and requestParams set during the inquiry;
+            // reaching it without an inquiry throws a NullPointerException.
+            case 101:
+                intent = new Intent(getApplicationContext(), CreatePinActivity.class);
+                intent.putExtra("ignorekonfirm", "true");
+                requestParams.put("json", responseBody.toString());
+                // The payment call is stored in UserConfigurations without being run, so that
+                // CreatePinActivity can send it after the PIN.
+                Call<String> caller = paymentService.postNtaglis(ApiUtils.getDeviceKey(getApplicationContext()),
+                        ((UserConfigurations) getApplication()).getAccountName(),
+                        EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
+                        requestParams);
+                ((UserConfigurations) getApplication()).setHeaders(requestParams);
+                ((UserConfigurations) getApplication()).setPendingCall(caller);
+                // The "post" value is "paytv" here, the same value the PLN bill screen uses.
+                intent.putExtra("post", "paytv");
+                intent.putExtra("label_pin", "Masukkan Mobile Pin");
+                startActivityForResult(intent, 3);
+
+        }
+
+    }
+}

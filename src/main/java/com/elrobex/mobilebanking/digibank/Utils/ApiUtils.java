@@ -1,0 +1,260 @@
+package com.elrobex.mobilebanking.digibank.Utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.g;
+import c.x;
+
+import com.elrobex.mobilebanking.digibank.Configurations.ServerConfig;
+import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
+import com.elrobex.mobilebanking.digibank.ErrorActivity;
+import com.elrobex.mobilebanking.digibank.api.CustomerApi;
+import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
+import com.elrobex.mobilebanking.hansonmitra.R;
+
+import e.l;
+import e.m;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class ApiUtils {
+
+    public static android.support.v7.app.b_2 createLoadingDialog(Context c, LinearLayout layoutId)
+    {
+        android.support.v7.app.b_2.a_2 alertDialogBuilder = new android.support.v7.app.b_2.a_2(c);
+        TextView loadingText = new TextView(c);
+        loadingText.setText("Loading");
+        loadingText.setPadding(8,8,8,8);
+        ProgressBar bar = new ProgressBar(c);
+        bar.setProgress(10);
+        bar.setId(R.id.gloading);
+        bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+        layoutId.addView(bar);
+        layoutId.addView(loadingText);
+        alertDialogBuilder.b(layoutId);
+        return alertDialogBuilder.b();
+    }
+
+    public static m createApiClient(){
+        c.b.a_2 interceptor = new c.b.a_2();
+        interceptor.a(c.b.a_2.a_3.NONE);
+        x.a_2 clientBuilder = new x().y()
+                .a(AppConstants.timeoutSeconds,TimeUnit.SECONDS).b(AppConstants.timeoutSeconds,TimeUnit.SECONDS)
+                .c(AppConstants.timeoutSeconds, TimeUnit.SECONDS).a(interceptor);
+        if(new ServerConfig().environment == "Prod")
+            clientBuilder.a(new g.a_2().a("mobile.bank.example",
+                    "sha256/5p1m/AqIGL/baVQVk0Z7j1FAR8V/Lg/iune2ErmQQjU=")
+                    .a("mobile.bank.example",
+                            "sha256/gMxWOrX4PMQesK9qFNbYBxjBfjUvlkn/vN1n+L9lE5E=")
+                    .a("mobile.bank.example",
+                            "sha256/JbQbUG5JMJUoI6brnx0x3vZF6jilxsapbXGVfjhN8Fg=")
+                    .a());
+        return new m.a_2().a(new ServerConfig().baseUrl)
+                .a(e.a.a.c_2.a())
+                .a(clientBuilder.a())
+                .a();
+    }
+
+    public static final String getJsonType(String jsonString) {
+        String result = "";
+
+        try {
+            Object json = new JSONTokener(jsonString).nextValue();
+            if (json instanceof JSONObject) {
+                result = "JSONObject";
+            } else if (json instanceof JSONArray) {
+                result = "JSONArray";
+            }
+        } catch (JSONException e) {
+            result = e.getMessage();
+        }
+        return result;
+    }
+
+    public static final boolean verifySession(Context c){
+        final Context context = c;
+        CustomerApi service = createApiClient().a(CustomerApi.class);
+        e.b_2<String> call = service.logout(getDeviceKey(c),
+                ((UserConfigurations)c).getAccountName(),
+                EncryptedPrefs.readEncryptedPref("agentId",c),
+                EncryptedPrefs.readEncryptedPref("agentId",c));
+        call.a(new e.d_2<String>() {
+            @Override
+            public void a(e.b_2<String> call, l<String> response) {
+                String endString = "";
+                try{
+                    endString = response.b() == null ? "NULL Response" :
+                            response.b().toString();
+                    JSONObject logoutObj = new JSONObject(endString);
+                    if(handleErrorResponse(endString, context) &&
+                            logoutObj.getString("success").equals("true")){
+                        Intent intent = new Intent(context, com.elrobex.mobilebanking.
+                                digibank.LoginActivity.class);
+                        intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TASK | intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(intent);
+                    }
+                }catch(final Exception e){}
+            }
+            @Override
+            public void a(e.b_2<String> call, Throwable t) {
+            }
+        });
+        return false;
+    }
+
+    public static boolean handleErrorResponse(String response,final Context c){
+        try{
+            if (response.contains("errorCode") && response.equalsIgnoreCase("true") == false)
+            {
+                JSONObject jo = new JSONObject(response);
+
+                if(jo.has("errorCode"))
+                {
+                    String message = "";
+
+                    if(jo.getString("errorCode").equals("LP-1010"))
+                    {
+                        verifySession(c);
+                        return false;
+                    }
+                    else if (jo.getString("errorCode").equals("LP-1011") ||
+                            jo.getString("errorCode").equals("LP-1009") ||
+                            jo.getString("errorCode").equals("LP-1012") ||
+                            jo.getString("errorCode").equals("LP-3802") ||
+                            jo.getString("errorCode").equals("LP-3803") ||
+                            jo.getString("errorCode").equals("LP-3105") ||
+                            jo.getString("errorCode").equals("LP-8901"))
+                    {
+                        if(jo.has("arguments"))
+                        {
+                            if(ApiUtils.getJsonType(jo.getString("arguments")).equals("JSONArray"))
+                            {
+                                JSONArray arguments = new JSONArray(jo.getString("arguments"));
+                                if(arguments.length() > 0)
+                                {
+                                    if(arguments.get(0).equals("60") || arguments.get(0).equals("06"))
+                                    {
+                                        if(jo.getString("fullMessage").indexOf("Nomor Tidak Valid") > -1)
+                                            message = jo.getString("fullMessage").toString().trim();
+                                        else
+                                        {
+                                            Intent i = new Intent(c, ErrorActivity.class);
+                                            i.putExtra("json",jo.toString());
+                                            i.setFlags(i.FLAG_ACTIVITY_CLEAR_TASK | i.FLAG_ACTIVITY_NEW_TASK | i.FLAG_ACTIVITY_CLEAR_TOP);
+                                            c.startActivity(i);
+                                            return false;
+                                        }
+                                    }
+                                    else
+                                        message = jo.getString("fullMessage").toString().trim();
+
+                                } else return false;
+                            }
+                            else return false;
+                        } else
+                            message = jo.getString("fullMessage").toString().trim();
+
+                        Toast.makeText(c, message, Toast.LENGTH_LONG).show();
+                        return false;
+                    }
+                    else if(jo.getString("errorCode").equals("LP-1018") ||
+                            jo.getString("errorCode").equals("LP-1015"))
+                    {
+                        Toast.makeText(c, jo.getString("fullMessage").toString().trim(), Toast.LENGTH_LONG).show();
+                        SharedPreferences preferences = c.getSharedPreferences("UserPref", Context.MODE_PRIVATE);
+                        preferences.edit().clear().apply();
+                        Intent i = new Intent(c, com.elrobex.mobilebanking.digibank.RequestActivity.class);
+                        i.setFlags(i.FLAG_ACTIVITY_CLEAR_TASK | i.FLAG_ACTIVITY_NEW_TASK | i.FLAG_ACTIVITY_CLEAR_TOP);
+                        c.startActivity(i);
+                        return false;
+                    }
+                    else
+                    {
+                        Intent i = new Intent(c, ErrorActivity.class);
+                        i.putExtra("json",jo.toString());
+                        i.setFlags(i.FLAG_ACTIVITY_CLEAR_TASK | i.FLAG_ACTIVITY_NEW_TASK | i.FLAG_ACTIVITY_CLEAR_TOP);
+                        c.startActivity(i);
+                        return false;
+
+                    }
+                }
+            }
+            return true;
+        }
+        catch(final Exception e){
+            return false;
+        }
+    }
+
+    public static final String getDeviceKey(final Context context) {
+        final String deviceId = getDeviceIdentifier(context);
+        if ((deviceId != null)) {
+            if (deviceId.trim().length() != 0)
+                return (deviceId + "11").toUpperCase();
+
+        }
+        return null;
+    }
+
+    public static boolean handleResponseError(String response,Context context){
+        try {
+            JSONObject jo = new JSONObject(response);
+            if (jo.has("errorCode"))
+            {
+                if (jo.getString("errorCode").equals("LP-1010"))
+                {
+                    verifySession(context);
+                    return false;
+                }
+                else if (jo.getString("errorCode").equals("LP-1018") ||
+                        jo.getString("errorCode").equals("LP-1015"))
+                {
+                    Toast.makeText(context, jo.getString("fullMessage").toString().trim(), Toast.LENGTH_LONG).show();
+                    SharedPreferences preferences = context.getSharedPreferences("UserPref", Context.MODE_PRIVATE);
+                    preferences.edit().clear().apply();
+                    Intent i = new Intent(context, com.elrobex.mobilebanking.digibank.RequestActivity.class);
+                    i.setFlags(i.FLAG_ACTIVITY_CLEAR_TASK | i.FLAG_ACTIVITY_NEW_TASK | i.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(i);
+                    return false;
+                }
+                else {
+                    Toast.makeText(context, jo.getString("fullMessage").toString().trim(), Toast.LENGTH_LONG).show();
+                    return false;
+                }
+            }
+            return true;
+        } catch (final Exception exp){
+            exp.printStackTrace();
+            return false;
+        }
+    }
+
+
+    private static final String getDeviceIdentifier(final Context c) {
+        TelephonyManager telephonyManager = ((TelephonyManager) c
+                .getSystemService(c.TELEPHONY_SERVICE));
+        android.support.v4.app.a_2.b(c,
+                "android.permission.READ_PHONE_STATE");
+        String deviceId = telephonyManager.getDeviceId();
+        if (deviceId != null) {
+            if (deviceId.trim().length() != 0)
+                return deviceId;
+        }
+        return Settings.Secure.getString(c.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+    }
+}

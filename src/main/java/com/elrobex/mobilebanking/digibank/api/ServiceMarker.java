@@ -1,0 +1,4 @@
+package com.elrobex.mobilebanking.digibank.api;
+
+public interface ServiceMarker {
+}

@@ -1,0 +1,201 @@
+package com.elrobex.mobilebanking.digibank.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.q;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.elrobex.security.cipher.AesCipher;
+import com.elrobex.security.keys.KeyDeriver;
+import com.elrobex.mobilebanking.digibank.BaseFragment;
+import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
+import com.elrobex.mobilebanking.digibank.CreatePinActivity;
+import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
+import com.elrobex.mobilebanking.digibank.Utils.StringUtils;
+import com.elrobex.mobilebanking.digibank.WelcomeActivity;
+import com.elrobex.mobilebanking.digibank.api.CustomerApi;
+import com.elrobex.mobilebanking.hansonmitra.R;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+import org.json.JSONObject;
+
+/**
+ * Second step of activation. It checks the password, gets a PIN from CreatePinActivity, sends
+ * activateWithPin, and stores the encrypted PIN locally.
+ */
+public class CreatePasswordFragment extends BaseFragment implements View.OnClickListener {
+
+    Button btnNext;
+    EditText password, confirmPassword;
+
+    private Bundle passExtras;
+    private String pin;
+
+    public CreatePasswordFragment() {
+    }
+
+
+    // Inflates the layout and keeps the fragment arguments
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The arguments are kept so they can be forwarded to CreatePinActivity under the extra
+        // "pass".
+        passExtras = h();
+        View view = inflater.inflate(R.layout.activity_create_password, container, false);
+
+        return view;
+    }
+
+    // Handles the PIN returned by CreatePinActivity and finishes the activation
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+
+
+        // Request code 1 matches the startActivityForResult call in onClick. resultCode is not
+        // checked, and data is used directly, so a cancelled PIN screen can deliver null data
+        // here.
+        if(requestCode == 1){
+            CustomerApi apiService = ApiUtils.createApiClient().a(CustomerApi.class);
+
+            pin = data.getStringExtra("pin");
+            b_2<String> activation = apiService.activateWithPin(
+                    ((WelcomeActivity) k()).savedBundle.getString("phoneNumber"),
+                    ((WelcomeActivity) k()).savedBundle.getString("customerName"),
+                    ((WelcomeActivity) k()).savedBundle.getString("bornDate"),
+                    ((WelcomeActivity) k()).savedBundle.getString("deviceId"),
+                    ((WelcomeActivity) k()).savedBundle.getString("activationCode"),
+                    StringUtils.encode(pin+ApiUtils.getDeviceKey(j())),
+                    password.getText().toString().trim()
+            );
+
+
+            activation.a(new d_2<String>() {
+                @Override
+                public void a(b_2<String> call, l<String> response) {
+                    String res = response.b() == null ? "NULL Response" : response.b().toString();
+
+                    try{
+                        JSONObject json = new JSONObject(res);
+
+                        //Check response error
+                        boolean hasDataHandled = ApiUtils.handleResponseError(res, k().getApplicationContext());
+
+
+                        // success is compared as the string "true". If the key is missing,
+                        // getString throws and the error is shown as a toast.
+                        if(hasDataHandled && json.getString("success").equals("true")){
+
+                            //Setting user configuration
+                            ((UserConfigurations) k().getApplication()).setPhoneNumber(((WelcomeActivity) k()).savedBundle.getString("customerId"));
+                            ((UserConfigurations) k().getApplication()).setBranchCode(((WelcomeActivity) k()).savedBundle.getString("phoneNumber"));
+
+                            //insert to SharedPreferences
+                            SharedPreferences sharedPrefs = k().getSharedPreferences(
+                                    "UserPref", Context.MODE_PRIVATE);
+
+                            SharedPreferences.Editor editor = sharedPrefs.edit();
+
+
+
+                            // The key is derived from the device key and the trimmed activation
+                            // code. Decrypting the stored PIN later needs those same two inputs.
+                            String sessionKey = KeyDeriver.deriveKey(ApiUtils.getDeviceKey(k().getApplicationContext()), ((WelcomeActivity) k()).savedBundle.getString("activationCode").trim());
+
+                            editor.putString("agentId", ((UserConfigurations) k().getApplication()).getPhoneNumber());
+                            editor.putString("username", json.getString("username"));
+                            editor.putString("phoneNumber", ((UserConfigurations) k().getApplication()).getBranchCode());
+                            editor.putString("encryptedKey", AesCipher.encrypt(pin, sessionKey));
+                            // The counter starts at 1 for a newly activated account.
+                            editor.putLong("counter", 1l);
+
+                            // commit writes synchronously, so the stored values exist before the
+                            // success screen is shown.
+                            editor.commit();
+
+                            SuccessRegistrasiFragment sRegFragment = new SuccessRegistrasiFragment();
+                            q ft = m().a();
+                            ft.b(R.id.fragment_container, sRegFragment);
+                            // This transaction is not added to the back stack, so Back cannot
+                            // return to the password form.
+                            ft.b();
+                        }
+
+                    }catch(Exception e){
+                        Toast.makeText(k().getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void a(b_2<String> call, Throwable t) {
+                    Toast.makeText(k().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
+
+        }
+    }
+
+    // Binds the password fields and the next button
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        ButterKnife.a(this,view);
+
+        password = (EditText) view.findViewById(R.id.password1);
+        // Both fields are capped at 8 characters, and together with the check below that gives a 6
+        // to 8 character password.
+        password.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
+        confirmPassword = (EditText) view.findViewById(R.id.password2);
+        confirmPassword.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
+        btnNext = (Button) view.findViewById(R.id.btn_next);
+        btnNext.setOnClickListener(this);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if(view.getId() == R.id.btn_next){
+
+            // This only builds a dialog builder, which is never shown or kept.
+            new android.support.v7.app.b_2.a_2(j()).b("Password dan konfirmasi password tidak sama !");
+
+            // The checks run in order: empty, then mismatch, then length. The empty check uses
+            // untrimmed text while the equality check trims, so a spaces-only password passes the
+            // first check.
+            if (TextUtils.isEmpty(password.getText().toString()) || TextUtils.isEmpty(confirmPassword.getText().toString()) ) {
+                Toast.makeText(k(), "Password tidak boleh kosong", Toast.LENGTH_SHORT).show();
+            } else if (!password.getText().toString().trim().equals(confirmPassword.getText().toString().trim())) {
+                Toast.makeText(k(), "Password dan konfirmasi password tidak sama !", Toast.LENGTH_SHORT).show();
+            } else if(password.getText().toString().length() < 6 || confirmPassword.getText().toString().length() < 6){
+                Toast.makeText(k(), "Password minimal 6 karakter", Toast.LENGTH_SHORT).show();
+            } else {
+
+
+                Intent intent = new Intent(k().getApplicationContext(), CreatePinActivity.class);
+                intent.putExtra("pass", passExtras);
+                intent.putExtra("fromPass", "0");
+                a(intent, 1);
+
+            }
+        }
+    }
+}

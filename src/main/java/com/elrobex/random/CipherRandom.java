@@ -1,0 +1,60 @@
+package com.elrobex.random;
+
+import java.util.Random;
+
+import org.a.a.a.b_2;
+import org.a.a.a.c_2;
+
+public class CipherRandom extends Random {
+	  
+	  private static final org.a.a.f.b_2 firstGenerator = new org.a.a.f.a_2(new b_2());
+	  private static final org.a.a.f.b_2 secondGenerator = new org.a.a.f.a_2(new c_2());
+	  protected org.a.a.f.b_2 source;
+	  
+	  /**
+	   * Returns up to 32 random bits.
+	   *
+	   * @param numberOfBits the number of random bits to return
+	   */
+	  protected final int next(int numberOfBits) {
+	    int numberOfBytes = (numberOfBits+7)/8;
+	    byte[] bytes = new byte[numberOfBytes];
+	    nextBytes(bytes);
+	    int next = 0;
+	    for (int i = 0; i < numberOfBytes; i++) {
+	      next = (next << 8) + ((int)bytes[i] & 0xFF);
+	    }
+	    return next & ((1 << numberOfBits) - 1);
+	  }
+	  
+	  /**
+	   * Fills the given byte array with random bytes.
+	   */
+	  public void nextBytes(byte[] bytes) {  
+	    source.a(bytes);
+	  }
+	  
+	  /**
+	   * Returns a random int.
+	   */
+	  public int nextInt() {
+	    byte[] bytes = new byte[4];
+	    nextBytes(bytes);
+	    int next = 0;
+	    for (int i = 0; i < 4; i++) {
+	      next = (next << 8) + ((int)bytes[i] & 0xFF);
+	    }
+	    return next;
+	  }
+	
+	  /**
+	   * Set seed.  A non-zero seed is passed on to the underlying generator;
+	   * a zero seed is ignored.
+	   */
+	  public void setSeed(long seed) {
+	    if (seed != 0) {
+	      source.a(seed);
+	    }
+	  }
+
+}
