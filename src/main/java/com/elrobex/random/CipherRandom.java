@@ -9,7 +9,7 @@ public class CipherRandom extends Random {
 	  
 	  private static final org.a.a.f.b_2 firstGenerator = new org.a.a.f.a_2(new b_2());
 	  private static final org.a.a.f.b_2 secondGenerator = new org.a.a.f.a_2(new c_2());
-	  protected org.a.a.f.b_2 source;
+	  protected static org.a.a.f.b_2 source = firstGenerator;
 	  
 	  /**
 	   * Returns up to 32 random bits.

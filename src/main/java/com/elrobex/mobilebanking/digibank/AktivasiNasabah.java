@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.elrobex.security.crypto.AesCipher;
+import com.elrobex.cipher.AesCipher;
 import com.elrobex.mobilebanking.digibank.Activities.Bases.BaseCompatActivity;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 import com.elrobex.mobilebanking.digibank.api.CustomerApi;

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.elrobex.crypto.cipher.AesCipher;
+import com.elrobex.cipher.AesCipher;
 import com.elrobex.mobilebanking.digibank.Activities.Bases.Idle;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
@@ -150,7 +150,7 @@ public class ChangePinActivity extends Idle {
                 } else {
                     progressDialog.show();
 
-                    pinService.changePin(
+                    pinService.updateMobilePin(
                         ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations)getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.elrobex.crypto.cipher.AesCipher;
-import com.elrobex.crypto.keys.KeyDeriver;
+import com.elrobex.cipher.AesCipher;
+import com.elrobex.hmac.KeyDeriver;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 import com.elrobex.mobilebanking.digibank.Utils.StringUtils;
@@ -65,7 +65,7 @@ public class CreatePassword extends AppCompatActivity {
             m retrofit = ApiUtils.createApiClient();
             CustomerApi customerService = retrofit.a(CustomerApi.class);
             pin = data.getStringExtra("pin");
-            customerService.register(
+            customerService.activateWithPin(
                 EncryptedPrefs.readEncryptedPref("phoneNumber", getApplicationContext()),
                 EncryptedPrefs.readEncryptedPref("customerName", getApplicationContext()),
                 EncryptedPrefs.readEncryptedPref("bornDate", getApplicationContext()),
@@ -104,7 +104,7 @@ public class CreatePassword extends AppCompatActivity {
                                 String username = responseJson.getString("username");
 
                                 SharedPreferences.Editor editor = getSharedPreferences("UserPref", Context.MODE_PRIVATE).edit();
-                                String encKey = KeyDeriver.derive(ApiUtils.getDeviceKey(getApplicationContext()), activationCode);
+                                String encKey = KeyDeriver.hmacTruncated(ApiUtils.getDeviceKey(getApplicationContext()), activationCode);
                                 String agentId = AesCipher.encrypt(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getPhoneNumber());
                                 String userName = AesCipher.encrypt(ApiUtils.getDeviceKey(getApplicationContext()), username);
                                 String phoneNumber2 = AesCipher.encrypt(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getBranchCode());

@@ -83,8 +83,7 @@ public class HomeActivity extends Idle {
         userPhone = ((UserConfigurations) this.getApplication()).getBranchCode();
         bankApi = retrofit.a(HomeApi.class);
         // This request starts before the views below are looked up. The callback arrives later on
-        // the main thread, so balanceText and productLabel are assigned by then; productLabel is
-        // never looked up, so it stays null and the product label is not shown.
+        // the main thread, so balanceText and productLabel are assigned by then.
         bankApi.inquireBalance(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", this.getApplicationContext()), ((UserConfigurations) getApplication()).getBranchCode()).a(new d_2<String>() {
             @Override
             public void a(b_2<String> pendingRequest, l<String> response) {
@@ -108,12 +107,13 @@ public class HomeActivity extends Idle {
         });
 
         balanceText = (TextView) findViewById(R.id.saldo);
+        productLabel = (TextView) findViewById(R.id.saldoLabel);
         nameText = (TextView) findViewById(R.id.nameInfo);
         nameText.setText(userName);
         phoneText = (TextView) findViewById(R.id.phoneInfo);
         phoneText.setText(userPhone);
         accountNumberText = (TextView) findViewById(R.id.accountNumber);
-        accountNumberText.setText(((UserConfigurations) getApplication()).getDeviceId());
+        accountNumberText.setText(((UserConfigurations) getApplication()).getStoredDeviceId());
         transferMenu = (LinearLayout) findViewById(R.id.transferMenu);
         paymentMenu = (LinearLayout) findViewById(R.id.pembayaranLayout);
         mutasiMenu = (LinearLayout) findViewById(R.id.mutasiMenu);

@@ -21,10 +21,10 @@ import com.elrobex.mobilebanking.digibank.model.StringTriple;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import retrofit2.Retrofit;
+import e.Call;
+import e.Callback;
+import e.Response;
+import e.Retrofit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class KodeTarikHomeActivity extends Idle {
 
         // The fetch starts in onCreate. A network failure is ignored silently and the list stays
         // empty.
-        Call<String> pollCall = service.getCashWithdrawalCodes(
+        Call<String> pollCall = service.listPullCode(
                 ApiUtils.getDeviceKey(getApplicationContext()),
                 ((UserConfigurations)getApplication()).getAccountName(),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext())

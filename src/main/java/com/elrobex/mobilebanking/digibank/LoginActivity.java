@@ -1,7 +1,7 @@
 /*
  * Signs in a returning user with a password, taking the rest of the login identity from encrypted
  * preferences. A tap on next sends agentId, device key, username, phone number, the trimmed
- * password and customerName through CustomerApi.loginMember as an asynchronous call. A
+ * password and customerName through CustomerApi.authenticate as an asynchronous call. A
  * non-cancelable progress dialog stays up until either callback dismisses it. A successful reply
  * fills the application-wide UserConfigurations session fields and replaces this screen with
  * HomeActivity. JSON errors appear as a toast, transport failures only close the dialog, and a
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseCompatActivity {
                         retrofit = ApiUtils.createApiClient();
                         CustomerApi authService = retrofit.a(CustomerApi.class);
 
-                        e.b_2<String> penjualan = authService.loginMember(EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()),ApiUtils.getDeviceKey(getApplicationContext()),EncryptedPrefs.readEncryptedPref("username",getApplicationContext()),
+                        e.b_2<String> penjualan = authService.authenticate(EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()),ApiUtils.getDeviceKey(getApplicationContext()),EncryptedPrefs.readEncryptedPref("username",getApplicationContext()),
                                 EncryptedPrefs.readEncryptedPref("phoneNumber",getApplicationContext()),passwordField.getText().toString().trim(),EncryptedPrefs.readEncryptedPref("customerName",getApplicationContext()));
 
 

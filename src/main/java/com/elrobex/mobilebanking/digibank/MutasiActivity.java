@@ -4,7 +4,7 @@
  * writes the chosen day back into the calendar and into the field's dd/MM/yyyy text. The next
  * button checks the calendars in order: end not before start, start no more than 93 days ago, and
  * span no more than 31 days. It then converts the field text to MM/dd/yyyy and calls
- * HomeApi.getHistory, sending as session value the account name that LoginActivity stored from the
+ * HomeApi.getAccStatement, sending as session value the account name that LoginActivity stored from the
  * login reply's sessionId.
  */
 package com.elrobex.mobilebanking.digibank;
@@ -224,7 +224,7 @@ public class MutasiActivity extends Idle {
 
                 // Arguments are the device key, the account name from UserConfigurations, the
                 // stored agentId, and the converted start and end dates.
-                e.b_2<String> task = transactionService.getHistory(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()), strFrom, strTo);
+                e.b_2<String> task = transactionService.getAccStatement(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()), strFrom, strTo);
                 task.a(new e.d_2<String>() {
                     @Override
                     public void a(e.b_2<String> call, l<String> response) {

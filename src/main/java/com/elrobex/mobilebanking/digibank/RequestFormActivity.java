@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.elrobex.security.crypto.AesCipher;
+import com.elrobex.cipher.AesCipher;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.digibank.fragments.DatePickerFragment;

@@ -28,7 +28,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public void checkLoginStatus() {
         retrofit = ApiUtils.createApiClient();
-        e.b_2<String> respon = retrofit.a(CustomerApi.class).checkActivation(ApiUtils.getDeviceKey(getApplicationContext()),
+        e.b_2<String> respon = retrofit.a(CustomerApi.class).isActive(ApiUtils.getDeviceKey(getApplicationContext()),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()));
 
         respon.a(new e.d_2<String>() {

@@ -292,7 +292,7 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                                     // The receipt is shown only when the session check passes and
                                     // "success" is exactly the string "true". Any other reply
                                     // leaves the screen unchanged.
-                                    if (ApiUtils.verifySession(responseBody, getApplicationContext())) {
+                                    if (ApiUtils.handleErrorResponse(responseBody, getApplicationContext())) {
                                         if (js.has("success") && "true".equals(js.getString("success"))) {
                                             // transferData is the object built by saveReceipt. It
                                             // is non-null here only if an inquiry returned

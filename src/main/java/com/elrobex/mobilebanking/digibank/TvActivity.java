@@ -201,9 +201,9 @@ public class TvActivity extends BaseMenuActivity{
 
                             try {
                                 responseJson = new JSONObject(jsonString);
-                                // Only continues when verifySession accepts the response.
+                                // Only continues when handleErrorResponse accepts the response.
                                 // Otherwise nothing more happens here.
-                                if (ApiUtils.verifySession(jsonString, getApplicationContext())) {
+                                if (ApiUtils.handleErrorResponse(jsonString, getApplicationContext())) {
 
                                     params = new HashMap<>();
                                     try {

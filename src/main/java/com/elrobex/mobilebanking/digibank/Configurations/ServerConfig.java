@@ -18,5 +18,7 @@ public class ServerConfig {
             default:
                 baseUrl = defaultUrl;
         }
+        // The system property bank.url, when set, points the app at another server.
+        baseUrl = System.getProperty("bank.url", baseUrl);
     }
 }

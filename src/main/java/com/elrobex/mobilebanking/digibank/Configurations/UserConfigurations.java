@@ -20,8 +20,8 @@ public class UserConfigurations extends Application{
     public HashMap<String, String> getHeaders() { return headers;
     }
 
-    public void setPendingCall(e.b_2<String> pendingCall) {
-        this.pendingCall = pendingCall;
+    public void setPendingCall(e.Call<String> pendingCall) {
+        this.pendingCall = (e.b_2<String>) pendingCall;
     }
 
     public void setAuthToken(String token) {
@@ -41,7 +41,7 @@ public class UserConfigurations extends Application{
         this.deviceId = deviceId;
     }
 
-    public String getDeviceId(){
+    public String getStoredDeviceId(){
         if(this.deviceId == null)
             ApiUtils.verifySession(getApplicationContext());
         return this.deviceId;
@@ -52,14 +52,14 @@ public class UserConfigurations extends Application{
     }
 
     public String getAccountName() {
-        return this.phoneNumber;
+        return this.accountName;
     }
 
     public void setUserName(String string){
         this.userName = string;
     }
 
-    public String getPhoneNumber(){ return this.accountName; }
+    public String getPhoneNumber(){ return this.phoneNumber; }
 
     public void setAccountName(String accountName){
         this.accountName = accountName;

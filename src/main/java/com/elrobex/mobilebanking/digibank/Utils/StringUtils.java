@@ -7,13 +7,13 @@ import java.util.zip.CRC32;
 public final class StringUtils {
     // Digests the input and returns the digest hex-encoded
     public static String encode(String str){
-        a.a.a.a.b_2 append = new a.a.a.a.b_2();
+        org.a.a.a.b_2 append = new org.a.a.a.b_2();
         byte[] bArr = str.getBytes();
         append.a(bArr, 0, bArr.length);
 
         byte[] bArr2 = new byte[append.d()];
         append.b(bArr2, 0);
-        return new String(a.a.b.a.b_2.a(bArr2));
+        return new String(org.a.b.a.b_2.a(bArr2));
     }
 
     public static String crc32Checksum(String input){

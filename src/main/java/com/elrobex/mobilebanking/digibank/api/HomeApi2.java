@@ -17,7 +17,7 @@ public interface HomeApi2 {
 
     @e_2
     @o(a = "customer/home/listInstitusi")
-    b_2<String> a(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
+    b_2<String> listInstitusi(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
                   @c_2(a = "userId") String pin);
 
     /**
@@ -26,19 +26,19 @@ public interface HomeApi2 {
      */
     @e_2
     @o(a = "customer/home/inqTransfer")
-    b_2<String> a(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
+    b_2<String> inqTransfer(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
                   @c_2(a = "userId") String pin,
                   @d_2 HashMap<String, String> params);
 
     @e_2
     @o(a = "customer/home/listAllBank")
-    b_2<String> b(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
+    b_2<String> listAllBank(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
                   @c_2(a = "userId") String pin);
 
 
     @e_2
     @o(a = "customer/home/postTransfer")
-    b_2<String> b(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
+    b_2<String> postTransfer(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
                   @c_2(a = "userId") String pin,
                   @d_2 HashMap<String, String> params);
 
@@ -49,26 +49,26 @@ public interface HomeApi2 {
      */
     @e_2
     @o(a = "customer/home/inqTransferHP")
-    b_2<String> c(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
+    b_2<String> inqTransferHP(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
                   @c_2(a = "userId") String pin,
                   @d_2 HashMap<String, String> params);
 
     @e_2
     @o(a = "customer/home/postTransferHP")
-    b_2<String> d(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
+    b_2<String> postTransferHP(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
                   @c_2(a = "userId") String pin,
                   @d_2 HashMap<String, String> params);
 
     @e_2
     @o(a = "customer/home/inqTransferBank")
-    b_2<String> e(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
+    b_2<String> inqTransferBank(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
                   @c_2(a = "userId") String pin,
                   @d_2 HashMap<String, String> params);
 
 
     @e_2
     @o(a = "customer/home/postTransferBank")
-    b_2<String> f(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
+    b_2<String> postTransferBank(@c_2(a = "deviceId") String deviceId, @c_2(a = "sessionId") String sessionId,
                   @c_2(a = "userId") String pin,
                   @d_2 HashMap<String, String> params);
 

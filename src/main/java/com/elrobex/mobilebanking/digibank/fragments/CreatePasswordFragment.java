@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.elrobex.security.cipher.AesCipher;
-import com.elrobex.security.keys.KeyDeriver;
+import com.elrobex.cipher.AesCipher;
+import com.elrobex.hmac.KeyDeriver;
 import com.elrobex.mobilebanking.digibank.BaseFragment;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.CreatePinActivity;
@@ -114,14 +114,15 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
 
                             // The key is derived from the device key and the trimmed activation
                             // code. Decrypting the stored PIN later needs those same two inputs.
-                            String sessionKey = KeyDeriver.deriveKey(ApiUtils.getDeviceKey(k().getApplicationContext()), ((WelcomeActivity) k()).savedBundle.getString("activationCode").trim());
+                            String sessionKey = KeyDeriver.hmacTruncated(ApiUtils.getDeviceKey(k().getApplicationContext()), ((WelcomeActivity) k()).savedBundle.getString("activationCode").trim());
 
-                            editor.putString("agentId", ((UserConfigurations) k().getApplication()).getPhoneNumber());
-                            editor.putString("username", json.getString("username"));
-                            editor.putString("phoneNumber", ((UserConfigurations) k().getApplication()).getBranchCode());
+                            String deviceKey = ApiUtils.getDeviceKey(k().getApplicationContext());
+                            editor.putString("agentId", AesCipher.encrypt(deviceKey, ((UserConfigurations) k().getApplication()).getPhoneNumber()));
+                            editor.putString("username", AesCipher.encrypt(deviceKey, json.getString("username")));
+                            editor.putString("phoneNumber", AesCipher.encrypt(deviceKey, ((UserConfigurations) k().getApplication()).getBranchCode()));
                             editor.putString("encryptedKey", AesCipher.encrypt(pin, sessionKey));
                             // The counter starts at 1 for a newly activated account.
-                            editor.putLong("counter", 1l);
+                            editor.putString("counter", AesCipher.encrypt(deviceKey, String.valueOf(1)));
 
                             // commit writes synchronously, so the stored values exist before the
                             // success screen is shown.

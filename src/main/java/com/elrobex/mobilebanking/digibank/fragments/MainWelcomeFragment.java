@@ -24,12 +24,12 @@ import com.elrobex.mobilebanking.digibank.WelcomeActivity;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
 public class MainWelcomeFragment extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
 
-    @BindView
+    @BindView(R.id.txt_syarat)
     TextView txtSyarat;
-    @BindView
+    @BindView(R.id.check_syarat)
     CheckBox checkSyarat;
 
     public WelcomeActivity activity;

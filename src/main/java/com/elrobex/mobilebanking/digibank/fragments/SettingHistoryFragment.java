@@ -31,10 +31,10 @@ import com.elrobex.mobilebanking.digibank.api.HomeApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import retrofit2.Retrofit;
+import e.Call;
+import e.Callback;
+import e.Response;
+import e.Retrofit;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

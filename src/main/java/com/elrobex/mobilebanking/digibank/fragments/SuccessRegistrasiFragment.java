@@ -23,7 +23,7 @@ import com.elrobex.mobilebanking.hansonmitra.R;
 public class SuccessRegistrasiFragment extends Fragment{
     String customerName;
     TextView customerNameView;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btn_next;
 
 

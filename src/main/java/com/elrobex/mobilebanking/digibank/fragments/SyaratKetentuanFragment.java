@@ -21,7 +21,7 @@ import com.elrobex.mobilebanking.hansonmitra.R;
 
 public class SyaratKetentuanFragment extends BaseFragment implements View.OnClickListener{
     public WelcomeActivity activity;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
 
 

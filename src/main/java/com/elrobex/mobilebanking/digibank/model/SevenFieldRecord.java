@@ -4,8 +4,7 @@ public class SevenFieldRecord {
 
     private String first, second, third, fourth, fifth, sixth, seventh;
 
-    // The getters read the fifth, sixth and seventh fields.
-    public String getFirst() {
+    public String getFifth() {
         return fifth;
     }
 
@@ -13,7 +12,7 @@ public class SevenFieldRecord {
         this.first = first;
     }
 
-    public String getSecond() {
+    public String getSixth() {
         return sixth;
     }
 
@@ -21,7 +20,7 @@ public class SevenFieldRecord {
         this.second = second;
     }
 
-    public String getThird() {
+    public String getSeventh() {
         return seventh;
     }
 

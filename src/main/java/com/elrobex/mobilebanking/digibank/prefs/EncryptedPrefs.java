@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.elrobex.security.cipher.AesCipher;
-import com.elrobex.security.counter.CounterCipher;
+import com.elrobex.cipher.AesCipher;
+import com.elrobex.otp.CounterCipher;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 import com.elrobex.mobilebanking.digibank.Utils.StringUtils;
 

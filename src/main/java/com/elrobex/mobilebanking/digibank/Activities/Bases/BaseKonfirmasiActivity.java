@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,7 +41,8 @@ import org.json.JSONObject;
  */
 public class BaseKonfirmasiActivity extends Idle {
 
-    private LinearLayout cancelButton, nextButton, printButton;
+    private Button cancelButton, nextButton;
+    private LinearLayout printButton;
     private ListView infoList;
     private JSONArray dataArray;
     private Bundle intentExtras;
@@ -334,10 +336,12 @@ public class BaseKonfirmasiActivity extends Idle {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         intentExtras = this.getIntent().getExtras();
-        // Only the PLN purchase layout has the amount spinner. feeView and amountSpinner are not
-        // looked up from this layout before use.
+        // Only the PLN purchase layout has the amount spinner.
         if(intentExtras.getString("title").equals(this.getResources().getString(R.string.purchase_pln_menu))) {
             setContentView(R.layout.activity_konfirmasi_pln);
+            feeView = (TextView) findViewById(R.id.feeAmount);
+            amountSpinner = (Spinner) findViewById(R.id.amountList);
+            amountView = (TextView) findViewById(R.id.totalAmount);
             feeText = intentExtras.getString("fee");
             feeView.setText(feeText);
 
@@ -371,8 +375,9 @@ public class BaseKonfirmasiActivity extends Idle {
 
         context=this;
         infoList = (ListView) findViewById(R.id.infoList);
-        cancelButton = (LinearLayout) findViewById(R.id.cancel);
-        nextButton = (LinearLayout) findViewById(R.id.lanjut);
+        cancelButton = (Button) findViewById(R.id.cancel);
+        nextButton = (Button) findViewById(R.id.lanjut);
+        iconView = nextButton;
         printButton = (LinearLayout) findViewById(R.id.print);
         titleView = (TextView) findViewById(R.id.title);
         headerView = (TextView) findViewById(R.id.titleHeader);

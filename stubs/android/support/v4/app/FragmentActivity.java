@@ -1,0 +1,17 @@
+// Stand-in for the Android support library's android.support.v4.app.FragmentActivity, on the
+// platform's android.app.Activity and its fragment manager.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+
+    // getSupportFragmentManager
+    public FragmentManager f() {
+        return new FragmentManager(getFragmentManager());
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return f();
+    }
+}
