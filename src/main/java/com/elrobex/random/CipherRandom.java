@@ -24,7 +24,7 @@ public class CipherRandom extends Random {
 	    for (int i = 0; i < numberOfBytes; i++) {
 	      next = (next << 8) + ((int)bytes[i] & 0xFF);
 	    }
-	    return next & ((1 << numberOfBits) - 1);
+	    return (int) (next & ((1L << numberOfBits) - 1));
 	  }
 	  
 	  /**
