@@ -226,7 +226,7 @@ public class BankServer {
                 c.pinHash = q.get("mobilePin");
                 c.password = q.get("password");
                 c.counter = 1;
-                sessions.values().removeIf(s -> s.customer == c);
+                endSessions(c);
                 return obj("success", "true", "customerId", c.id, "username", c.username, "customerName", c.name);
             case "customer/auth":
                 return auth(q);
@@ -320,7 +320,7 @@ public class BankServer {
         if (c.device == null || !c.device.equals(q.get("deviceId")))
             throw new Refusal(DEVICE_NOT_ACTIVE, "Perangkat belum diaktivasi, silakan lakukan aktivasi");
         if (c.password == null || !c.password.equals(q.get("password"))) throw new Refusal(WRONG_PASSWORD, "Password salah");
-        sessions.values().removeIf(s -> s.customer == c);
+        endSessions(c);
         Session s = new Session();
         s.id = hex(16);
         s.device = c.device;
@@ -329,6 +329,10 @@ public class BankServer {
         Account a = accounts.get(c.account);
         return obj("success", "true", "sessionId", s.id, "balance", String.valueOf(a.balance),
                 "customerName", c.name, "accountNumber", a.number, "username", c.username);
+    }
+
+    private void endSessions(Customer c) {
+        sessions.values().removeIf(s -> s.customer == c);
     }
 
     private Customer session(Map<String, String> q) {
@@ -484,8 +488,9 @@ public class BankServer {
             String option = str(j.get("buyingOption")).replaceAll("\\D", "");
             if (!p.options.contains(option)) throw new Refusal(INVALID, "Pilih nominal token");
             p.amount = Long.parseLong(option);
-            token = String.format("%020d", Math.floorMod(random.nextLong(), 100000000000000000L) * 1000 + random.nextInt(1000))
-                    .replaceAll("(\\d{4})(?!$)", "$1-");
+            StringBuilder digits = new StringBuilder();
+            for (int i = 0; i < 20; i++) digits.append(i > 0 && i % 4 == 0 ? "-" : "").append(random.nextInt(10));
+            token = digits.toString();
             p.rows.addAll(rows("Nominal", rp(p.amount), "Biaya Admin", rp(p.fee), "Total Bayar", rp(p.amount + p.fee),
                     "Token", token));
         }
