@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import com.elrobex.mobilebanking.hansonmitra.R;
 
 import bankserver.BankServer;
 
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String DEVICE_ID = "356938035643809";
+    protected static final String PHONE = "081234567890", NAME = "Budi Santoso", ACTIVATION_CODE = "123456";
+    protected static final String PASSWORD = "rahasia1", PIN = "123456";
     protected Application app;
     protected BankServer server;
 
@@ -81,6 +86,52 @@ public abstract class AppTestBase {
         View v = a.findViewById(id);
         assertNotNull(v);
         v.performClick();
+    }
+
+    /** Robolectric's Activity.getCurrentFocus() answers only what the host set: hand it the window's focus. */
+    protected void syncFocus(Activity a) {
+        shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+    }
+
+    /** Taps the first PIN box, then presses the keypad keys for the given digits, as a user does. */
+    protected void pressKeys(Activity pinScreen, String digits) {
+        View firstBox = pinScreen.findViewById(R.id.pin1);
+        firstBox.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        firstBox.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        int[] keys = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
+        for (char digit : digits.toCharArray()) {
+            syncFocus(pinScreen);
+            click(pinScreen, digit == 'C' ? R.id.btn_clear : keys[digit - '0']);
+            shadowOf(Looper.getMainLooper()).idle();
+            }
+    }
+
+    /**
+     * Activates this device for the seed's first customer through the app's own screens
+     * (AktivasiNasabah, CreatePassword, CreatePinActivity, SuksesRegistrasi) and logs in, ending
+     * on HomeActivity.
+     */
+    protected HomeActivity activateAndLogin() {
+        AktivasiNasabah activation = Robolectric.buildActivity(AktivasiNasabah.class).setup().get();
+        type(activation, R.id.edit_phone, PHONE);
+        type(activation, R.id.eNama, NAME);
+        type(activation, R.id.eTglLahir, "5/3/1990");
+        type(activation, R.id.eKode, ACTIVATION_CODE);
+        click(activation, R.id.btn_next);
+        CreatePassword password = follow(CreatePassword.class);
+        type(password, R.id.password1, PASSWORD);
+        type(password, R.id.password2, PASSWORD);
+        click(password, R.id.btn_next);
+        CreatePinActivity pin = follow(CreatePinActivity.class);
+        pressKeys(pin, PIN + PIN);
+        click(pin, R.id.btn_next);
+        deliverResult(password, pin);
+        SuksesRegistrasi done = follow(SuksesRegistrasi.class);
+        click(done, R.id.btn_next);
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.ePassword, PASSWORD);
+        click(login, R.id.btn_next);
+        return follow(HomeActivity.class);
     }
 
     protected void waitForToast(String text) {

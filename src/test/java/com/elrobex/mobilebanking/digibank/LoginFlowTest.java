@@ -1,0 +1,22 @@
+package com.elrobex.mobilebanking.digibank;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.elrobex.mobilebanking.hansonmitra.R;
+
+import org.junit.Test;
+
+/** Jobs 4, 5, 7 and 8: activation, password and PIN, login, and the home screen's balance. */
+public class LoginFlowTest extends AppTestBase {
+
+    @Test
+    public void activatedCustomerLogsInAndSeesBalance() {
+        HomeActivity home = activateAndLogin();
+        TextView balance = (TextView) home.findViewById(R.id.saldo);
+        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
+        assertEquals("Rp. 10000000", balance.getText().toString());
+        assertEquals("Saldo Tabungan Anggota", ((TextView) home.findViewById(R.id.saldoLabel)).getText().toString());
+    }
+}
