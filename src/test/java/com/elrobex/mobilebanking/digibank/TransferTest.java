@@ -1,0 +1,138 @@
+package com.elrobex.mobilebanking.digibank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elrobex.mobilebanking.digibank.Activities.ReceiptActivity;
+import com.elrobex.mobilebanking.hansonmitra.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 11 to 13: transfers to an account of this bank, to a phone number and to another bank. */
+public class TransferTest extends AppTestBase {
+
+    @Test
+    public void transferToAccountOfThisBankFromHomeMenu() {
+        HomeActivity home = activateAndLogin();
+        click(home, R.id.transferMenu);
+        TransferBpdBaliActivity transfer = follow(TransferBpdBaliActivity.class);
+        type(transfer, R.id.eAccountNumber, "000202");
+        type(transfer, R.id.eNominal, "250000");
+        type(transfer, R.id.eKeterangan, "arisan");
+        click(transfer, R.id.btnSubmit);
+        ReceiptActivity receipt = confirmAndSign(transfer);
+        String rows = rows(receipt);
+        assertTrue(rows, rows.contains("Rekening Tujuan=30064000202") && rows.contains("Nama Penerima=Siti Aminah")
+                && rows.contains("Total=Rp 251.000") && rows.contains("Status=Berhasil"));
+        assertEquals("Rp. 9749000", balanceAfterReceipt(transfer, receipt));
+        assertEquals(1750000L, balanceOf(server, "30064000202"));
+    }
+
+    @Test
+    public void transferToPhoneNumberFromTransferList() {
+        activateAndLogin();
+        TransferNomorHanphoneActivity transfer = (TransferNomorHanphoneActivity) chooseTransfer(this, 1);
+        type(transfer, R.id.eNomor, "081298765432");
+        type(transfer, R.id.eNominal, "100000");
+        type(transfer, R.id.eNama, "Siti Aminah");
+        click(transfer, R.id.btnSubmit);
+        ReceiptActivity receipt = confirmAndSign(transfer);
+        String rows = rows(receipt);
+        assertTrue(rows, rows.contains("Nomor Handphone=081298765432") && rows.contains("Rekening Tujuan=30064000202")
+                && rows.contains("Biaya=Rp 1.000") && rows.contains("Status=Berhasil"));
+        assertEquals("Rp. 9899000", balanceAfterReceipt(transfer, receipt));
+        assertEquals(1600000L, balanceOf(server, "30064000202"));
+    }
+
+    @Test
+    public void transferToAnotherBankThroughAnchorBank() {
+        activateAndLogin();
+        TransferBankLainActivity transfer = (TransferBankLainActivity) chooseTransfer(this, 0);
+        Spinner institution = (Spinner) transfer.findViewById(R.id.eKodeBank);
+        Spinner bank = (Spinner) transfer.findViewById(R.id.eKodeBankEks);
+        waitFor(() -> institution.getCount() == 3 && bank.getCount() == 2);
+        assertEquals(View.INVISIBLE, bank.getVisibility());
+        institution.setSelection(2);
+        waitFor(() -> bank.getVisibility() == View.VISIBLE);
+        assertEquals("Anchor Bank", institution.getSelectedItem());
+        bank.setSelection(1);
+        type(transfer, R.id.eNomor, "9876543210");
+        type(transfer, R.id.eNominal, "500000");
+        type(transfer, R.id.eDescription, "bayar kos");
+        click(transfer, R.id.btnSubmit);
+        ReceiptActivity receipt = confirmAndSign(transfer);
+        String rows = rows(receipt);
+        assertTrue(rows, rows.contains("Bank Tujuan=Bank Nusantara") && rows.contains("Nama Penerima=Rudi Hartono")
+                && rows.contains("Total=Rp 506.500") && rows.contains("Status=Berhasil"));
+        assertEquals("Rp. 9493500", balanceAfterReceipt(transfer, receipt));
+    }
+
+    /** Opens TransferListActivity (which no screen starts; JOBS.md has the host start it) and taps a row. */
+    static Activity chooseTransfer(AppTestBase t, int position) {
+        TransferListActivity list = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.listTransfer)).performItemClick(position);
+        Class<? extends Activity> type = position == 0 ? TransferBankLainActivity.class
+                : position == 1 ? TransferNomorHanphoneActivity.class : TransferBpdBaliActivity.class;
+        return t.follow(type);
+    }
+
+    /** Confirms the inquiry's list, enters the mobile PIN and returns the receipt the post leads to. */
+    static ReceiptActivity confirmAndSign(AppTestBase t, Activity transfer) {
+        KonfirmasiActivity confirm = t.follow(KonfirmasiActivity.class);
+        t.click(confirm, R.id.lanjut);
+        t.deliverResult(transfer, confirm);
+        CreatePinActivity pin = t.follow(CreatePinActivity.class);
+        t.pressKeys(pin, PIN);
+        t.click(pin, R.id.btn_next);
+        t.waitFor(pin::isFinishing);
+        t.deliverResult(transfer, pin);
+        return t.follow(ReceiptActivity.class);
+    }
+
+    private ReceiptActivity confirmAndSign(Activity transfer) {
+        return confirmAndSign(this, transfer);
+    }
+
+    /** The rows a confirmation or receipt screen lists, as key=value lines. */
+    static String rows(Activity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.infoList);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            b.append(((TextView) row.findViewById(R.id.keysPlace)).getText()).append('=')
+                    .append(((TextView) row.findViewById(R.id.valsPlace)).getText()).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** The stand-in bank's balance of an account: the destination's side, which no screen of this customer shows. */
+    static long balanceOf(bankserver.BankServer server, String account) {
+        try {
+            java.lang.reflect.Field f = server.getClass().getDeclaredField("accounts");
+            f.setAccessible(true);
+            Object a = ((java.util.Map<?, ?>) f.get(server)).get(account);
+            java.lang.reflect.Field balance = a.getClass().getDeclaredField("balance");
+            balance.setAccessible(true);
+            return balance.getLong(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Closes the receipt and reads the balance on the home screen the app returns to. */
+    private String balanceAfterReceipt(Activity transfer, ReceiptActivity receipt) {
+        click(receipt, R.id.selesai);
+        deliverResult(transfer, receipt);
+        TextView balance = (TextView) follow(HomeActivity.class).findViewById(R.id.saldo);
+        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
+        return balance.getText().toString();
+    }
+}
