@@ -31,7 +31,7 @@ public class TransferTest extends AppTestBase {
         ReceiptActivity receipt = confirmAndSign(transfer);
         String rows = rows(receipt);
         assertTrue(rows, rows.contains("Rekening Tujuan=30064000202") && rows.contains("Nama Penerima=Siti Aminah")
-                && rows.contains("Total=Rp 251.000") && rows.contains("Status=Berhasil"));
+                && rows.contains("Keterangan=arisan") && rows.contains("Total=Rp 251.000") && rows.contains("Status=Berhasil"));
         assertEquals("Rp. 9749000", balanceAfterReceipt(transfer, receipt));
         assertEquals(1750000L, balanceOf(server, "30064000202"));
     }
@@ -71,7 +71,7 @@ public class TransferTest extends AppTestBase {
         ReceiptActivity receipt = confirmAndSign(transfer);
         String rows = rows(receipt);
         assertTrue(rows, rows.contains("Bank Tujuan=Bank Nusantara") && rows.contains("Nama Penerima=Rudi Hartono")
-                && rows.contains("Total=Rp 506.500") && rows.contains("Status=Berhasil"));
+                && rows.contains("Total=Rp 506.500") && rows.contains("Keterangan=bayar kos"));
         assertEquals("Rp. 9493500", balanceAfterReceipt(transfer, receipt));
     }
 
