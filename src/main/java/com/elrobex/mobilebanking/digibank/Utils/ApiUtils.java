@@ -89,7 +89,7 @@ public class ApiUtils {
         final Context context = c;
         CustomerApi service = createApiClient().a(CustomerApi.class);
         e.b_2<String> call = service.logout(getDeviceKey(c),
-                ((UserConfigurations)c).getAccountName(),
+                ((UserConfigurations)c.getApplicationContext()).getAccountName(),
                 EncryptedPrefs.readEncryptedPref("agentId",c),
                 EncryptedPrefs.readEncryptedPref("agentId",c));
         call.a(new e.d_2<String>() {

@@ -1,0 +1,115 @@
+package com.elrobex.mobilebanking.digibank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
+import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
+import com.elrobex.mobilebanking.hansonmitra.R;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 9 and 10: logout, the end of a session, a blocked device, unknown errors, idle timeout. */
+public class SessionTest extends AppTestBase {
+    private static final String DEVICE_KEY = DEVICE_ID + "11";
+
+    @Test
+    public void logoutAsksFirstThenEndsSessionAndOpensLogin() {
+        HomeActivity home = activateAndLogin();
+        String session = ((UserConfigurations) app).getAccountName();
+        click(home, R.id.logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        home.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(post("customer/home/inqBalance", "deviceId", DEVICE_KEY, "sessionId", session).contains("LP-1010"));
+    }
+
+    @Test
+    public void endedSessionLogsOutAndBlockedDeviceStartsOver() {
+        HomeActivity home = activateAndLogin();
+        click(home, R.id.transferMenu);
+        TransferBpdBaliActivity transfer = follow(TransferBpdBaliActivity.class);
+        type(transfer, R.id.eAccountNumber, "000202");
+        type(transfer, R.id.eNominal, "50000");
+        click(transfer, R.id.btnSubmit);
+        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
+        click(confirm, R.id.lanjut);
+        deliverResult(transfer, confirm);
+        CreatePinActivity sign = follow(CreatePinActivity.class);
+
+        // Meanwhile the customer activates another phone, which ends this device's session.
+        post("customer/activatePin", "phoneNumber", PHONE, "customerName", NAME, "bornDate", "5/3/1990",
+                "deviceId", "OTHERPHONE11", "activationCode", ACTIVATION_CODE, "mobilePin", "x", "password", "lain1234");
+        pressKeys(sign, PIN);
+        click(sign, R.id.btn_next);
+        LoginActivity login = follow(LoginActivity.class);
+
+        // LP-1018 at login: the stored activation is wiped and the device must start over.
+        type(login, R.id.ePassword, PASSWORD);
+        click(login, R.id.btn_next);
+        follow(RequestActivity.class);
+        waitForToast("Perangkat belum diaktivasi, silakan lakukan aktivasi");
+        assertTrue(app.getSharedPreferences("UserPref", 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void errorCodeUnknownToApiUtilsOpensErrorScreenWithItsMessage() {
+        assertFalse(ApiUtils.handleErrorResponse(
+                "{\"errorCode\":\"LP-7777\",\"fullMessage\":\"Layanan sedang dalam pemeliharaan\"}", app));
+        ErrorActivity error = follow(ErrorActivity.class);
+        assertEquals("Layanan sedang dalam pemeliharaan",
+                ((TextView) error.findViewById(R.id.error_message)).getText().toString());
+    }
+
+    @Test
+    public void threeIdleMinutesOpenLoginAndInteractionRestartsTheCount() {
+        NotifyActivity screen = Robolectric.buildActivity(NotifyActivity.class,
+                new Intent(app, NotifyActivity.class).putExtra("goto", "home")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(170));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(170));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A form post to the stand-in server from outside the app (another phone). */
+    private String post(String op, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2)
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                        .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + op).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+            try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
