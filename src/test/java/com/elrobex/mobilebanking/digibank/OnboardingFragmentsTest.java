@@ -77,6 +77,9 @@ public class OnboardingFragmentsTest extends AppTestBase {
         HomeActivity home = follow(HomeActivity.class);
         TextView balance = (TextView) home.findViewById(R.id.saldo);
         waitFor(() -> balance.getText().toString().equals("Rp. 10000000"));
+        assertEquals(NAME, ((TextView) home.findViewById(R.id.nameInfo)).getText().toString());
+        assertEquals(PHONE, ((TextView) home.findViewById(R.id.phoneInfo)).getText().toString());
+        assertEquals("30064000101", ((TextView) home.findViewById(R.id.accountNumber)).getText().toString());
 
         // A transfer signed with the PIN: the server checks the token and moves the money.
         click(home, R.id.transferMenu);
