@@ -114,7 +114,7 @@ public class PaymentActivity extends BaseMenuActivity {
                 waitDialog.setCancelable(false);
                 waitDialog.show();
 
-                // "pt" is the fallback for positions without a case, such as any index from 6 up.
+                // "pt" is the fallback for positions without a case, such as index 6 (Telkom).
                 trType = "pt";
                 switch (position) {
                     case 0:
@@ -141,6 +141,12 @@ public class PaymentActivity extends BaseMenuActivity {
                         intent = new Intent(getApplicationContext(), PlnNonTagActivity.class);
                         startActivity(intent);
                         return;
+                    case 7:
+                        trType = "85";
+                        break;
+                    case 8:
+                        trType = "8c";
+                        break;
                 }
 
                 HashMap<String, String> requestParams = new HashMap<String, String>();

@@ -2,7 +2,7 @@ package com.elrobex.mobilebanking.digibank.Utils;
 
 public final class AppConstants {
     public static long timeoutSeconds = 400;
-    public static final String[] billTypes = {"Hp Pasca Bayar", "Internet", "PLN", "PDAM", "TV", "PLN Non Tagihan Listrik"};
+    public static final String[] billTypes = {"Hp Pasca Bayar", "Internet", "PLN", "PDAM", "TV", "PLN Non Tagihan Listrik", "Telkom", "Pendidikan", "Pajak Daerah"};
     public static final String[] topupTypes = {"Pulsa", "PLN Prabayar"};
     public static final String[] changeOptions = {"Ubah Password", "Ubah Mobile Pin"};
     public static final String[] idTypes = {"KTP", "SIM"};
