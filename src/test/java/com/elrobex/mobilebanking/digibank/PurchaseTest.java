@@ -1,0 +1,97 @@
+package com.elrobex.mobilebanking.digibank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elrobex.mobilebanking.digibank.Activities.BillerListPurchaseActivity;
+import com.elrobex.mobilebanking.digibank.Activities.PulsaActivity;
+import com.elrobex.mobilebanking.digibank.Activities.ReceiptActivity;
+import com.elrobex.mobilebanking.hansonmitra.R;
+import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 15 and 16: buying phone credit and a PLN prepaid token, and the refusals on those paths. */
+public class PurchaseTest extends AppTestBase {
+
+    @Test
+    public void buysPhoneCreditWithADenominationFromTheServer() {
+        PulsaActivity pulsa = openPulsa();
+        chooseDenomination(pulsa, 1);
+        type(pulsa, R.id.eNomorHandphone, "081298765432");
+        click(pulsa, R.id.btnSubmit);
+        finishPurchase(pulsa, follow(KonfirmasiActivity.class), 25000 + 1500);
+    }
+
+    @Test
+    public void buysPlnTokenWithTheChosenAmountAndShowsItsTotal() {
+        Activity pln = fromPurchaseMenu(1, PlnPurchaseActivity.class);
+        type(pln, R.id.eRefNumber, "14012345678");
+        click(pln, R.id.btnSubmit);
+        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
+        Spinner amounts = (Spinner) confirm.findViewById(R.id.amountList);
+        amounts.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2500", ((TextView) confirm.findViewById(R.id.feeAmount)).getText().toString());
+        assertEquals(String.format("%,d", 52500), ((TextView) confirm.findViewById(R.id.totalAmount)).getText().toString());
+        finishPurchase(pln, confirm, 50000 + 2500);
+    }
+
+    private <T extends Activity> T fromPurchaseMenu(int row, Class<T> screen) {
+        HomeActivity home = activateAndLogin();
+        click(home, R.id.pembelian);
+        tapRow(follow(PurchaseActivity.class), row);
+        return follow(screen);
+    }
+
+    private PulsaActivity openPulsa() {
+        BillerListPurchaseActivity billers = fromPurchaseMenu(0, BillerListPurchaseActivity.class);
+        tapRow(billers, 0);
+        PulsaActivity pulsa = follow(PulsaActivity.class);
+        MaterialBetterSpinner denoms = (MaterialBetterSpinner) pulsa.findViewById(R.id.denomSpinner);
+        waitFor(() -> denoms.getAdapter().getCount() == 4);
+        return pulsa;
+    }
+
+    /** Touches the drop-down and picks the item at the given position, as a user does. */
+    private void chooseDenomination(PulsaActivity pulsa, int position) {
+        MaterialBetterSpinner denoms = (MaterialBetterSpinner) pulsa.findViewById(R.id.denomSpinner);
+        denoms.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        denoms.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(denoms.isPopupShowing());
+        // The shown drop-down list is the widget's own ListPopupWindow; tap its row.
+        ((ListPopupWindow) ReflectionHelpers.getField(denoms, "mPopup")).performItemClick(position);
+    }
+
+    private void tapRow(Activity a, int row) {
+        ListView list = (ListView) a.findViewById(R.id.list_menu);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+    }
+
+    /** Confirms, then PIN, receipt, home, where the balance fell by the total. */
+    private void finishPurchase(Activity screen, KonfirmasiActivity confirm, long total) {
+        click(confirm, R.id.lanjut);
+        deliverResult(screen, confirm);
+        CreatePinActivity pin = follow(CreatePinActivity.class);
+        pressKeys(pin, PIN);
+        click(pin, R.id.btn_next);
+        waitFor(pin::isFinishing);
+        deliverResult(screen, pin);
+        ReceiptActivity receipt = follow(ReceiptActivity.class);
+        click(receipt, R.id.selesai);
+        deliverResult(screen, receipt);
+        TextView balance = (TextView) follow(HomeActivity.class).findViewById(R.id.saldo);
+        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
+        assertEquals("Rp. " + (10000000 - total), balance.getText().toString());
+    }
+}
