@@ -1,10 +1,14 @@
 package com.elrobex.mobilebanking.digibank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +20,9 @@ import com.elrobex.mobilebanking.hansonmitra.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Job 14: paying a bill on every biller screen, and the refusals on that path. */
 public class BillPaymentTest extends AppTestBase {
@@ -72,6 +79,45 @@ public class BillPaymentTest extends AppTestBase {
         payAndGoHome(Robolectric.buildActivity(KeretaActivity.class).setup().get(), "7312345678", 275000);
     }
 
+    @Test
+    public void emptyReferenceIsRefusedOnEachScreenBeforeAnyRequest() {
+        activateAndLogin();
+        for (Class<? extends Activity> checked : Arrays.asList(HpActivity.class, TelkomActivity.class, TvActivity.class,
+                PlnActivity.class, PlnNonTagActivity.class, KeretaActivity.class))
+            submitEmptyReference(checked, "Kode Pelanggan tidak boleh kosong");
+        for (Class<? extends Activity> validated : Arrays.asList(InternetActivity.class, PdamActivity.class,
+                EducationActivity.class, TaxActivity.class, PlnPurchaseActivity.class))
+            submitEmptyReference(validated, null);
+    }
+
+    @Test
+    public void unknownReferenceAndWrongPinAreRefusedAndNothingIsPaid() {
+        activateAndLogin();
+        Activity hp = open(HpActivity.class, "HALO", "HALO01");
+        type(hp, R.id.eRefNumber, "0811999999");
+        click(hp, R.id.btnSubmit);
+        waitForToast("Nomor pelanggan tidak ditemukan");
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        CreatePinActivity pin = confirmAndOpenPin(hp, "0811000111");
+        pressKeys(pin, "654321");
+        click(pin, R.id.btn_next);
+        waitForToast("Mobile PIN salah");
+        assertFalse(pin.isFinishing());
+        assertBalance(Robolectric.buildActivity(HomeActivity.class).setup().get(), 10000000);
+    }
+
+    @Test
+    public void billAboveTheBalanceIsRefusedAfterThePin() {
+        loginAsSecondCustomer();
+        CreatePinActivity pin = confirmAndOpenPin(open(EducationActivity.class, "UNIVCONTOH", "EDU01"), "2019100001");
+        pressKeys(pin, PIN);
+        click(pin, R.id.btn_next);
+        waitForToast("Saldo tidak mencukupi");
+        assertFalse(pin.isFinishing());
+        assertBalance(Robolectric.buildActivity(HomeActivity.class).setup().get(), 1500000);
+    }
+
     /** Opens the payment menu entry at menuRow from home and, for a biller list, taps billerRow. */
     private <T extends Activity> T fromPaymentMenu(int menuRow, int billerRow, Class<T> screen) {
         HomeActivity home = activateAndLogin();
@@ -89,14 +135,64 @@ public class BillPaymentTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
     }
 
-    /** Types the reference, confirms, enters the PIN, closes the receipt and checks the new balance. */
-    private void payAndGoHome(Activity screen, String reference, long bill) {
+    private Activity open(Class<? extends Activity> type, String billerCode, String productCode) {
+        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("billerCode", billerCode)
+                .putExtra("productCode", productCode).putExtra("productName", billerCode)).setup().get();
+    }
+
+    /** Submits an empty reference and lets any request have time to come back: none may be sent. */
+    private void submitEmptyReference(Class<? extends Activity> type, String toast) {
+        ShadowToast.reset();
+        Activity screen = open(type, "HALO", "HALO01");
+        click(screen, R.id.btnSubmit);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(type.getSimpleName(), toast, ShadowToast.getTextOfLatestToast());
+        assertNull(type.getSimpleName(), shadowOf(app).getNextStartedActivity());
+        if (toast == null) assertNotNull(type.getSimpleName(), ((EditText) screen.findViewById(R.id.eRefNumber)).getError());
+    }
+
+    /** Activates and logs in the seed's second customer through the app's screens. */
+    private void loginAsSecondCustomer() {
+        AktivasiNasabah activation = Robolectric.buildActivity(AktivasiNasabah.class).setup().get();
+        type(activation, R.id.edit_phone, "081298765432");
+        type(activation, R.id.eNama, "Siti Aminah");
+        type(activation, R.id.eTglLahir, "17/8/1985");
+        type(activation, R.id.eKode, "654321");
+        click(activation, R.id.btn_next);
+        CreatePassword password = follow(CreatePassword.class);
+        type(password, R.id.password1, PASSWORD);
+        type(password, R.id.password2, PASSWORD);
+        click(password, R.id.btn_next);
+        CreatePinActivity pin = follow(CreatePinActivity.class);
+        pressKeys(pin, PIN + PIN);
+        click(pin, R.id.btn_next);
+        deliverResult(password, pin);
+        click(follow(SuksesRegistrasi.class), R.id.btn_next);
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.ePassword, PASSWORD);
+        click(login, R.id.btn_next);
+        follow(HomeActivity.class);
+    }
+
+    private CreatePinActivity confirmAndOpenPin(Activity screen, String reference) {
         type(screen, R.id.eRefNumber, reference);
         click(screen, R.id.btnSubmit);
         KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
         click(confirm, R.id.lanjut);
         deliverResult(screen, confirm);
-        CreatePinActivity pin = follow(CreatePinActivity.class);
+        return follow(CreatePinActivity.class);
+    }
+
+    private void assertBalance(HomeActivity home, long expected) {
+        TextView balance = (TextView) home.findViewById(R.id.saldo);
+        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
+        assertEquals("Rp. " + expected, balance.getText().toString());
+    }
+
+    /** Types the reference, confirms, enters the PIN, closes the receipt and checks the new balance. */
+    private void payAndGoHome(Activity screen, String reference, long bill) {
+        CreatePinActivity pin = confirmAndOpenPin(screen, reference);
         pressKeys(pin, PIN);
         click(pin, R.id.btn_next);
         waitFor(pin::isFinishing);
@@ -104,8 +200,6 @@ public class BillPaymentTest extends AppTestBase {
         ReceiptActivity receipt = follow(ReceiptActivity.class);
         click(receipt, R.id.selesai);
         deliverResult(screen, receipt);
-        TextView balance = (TextView) follow(HomeActivity.class).findViewById(R.id.saldo);
-        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
-        assertEquals("Rp. " + (10000000 - bill - 2500), balance.getText().toString());
+        assertBalance(follow(HomeActivity.class), 10000000 - bill - 2500);
     }
 }
