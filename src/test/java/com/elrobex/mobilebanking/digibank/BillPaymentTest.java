@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.elrobex.mobilebanking.digibank.Activities.EducationActivity;
 import com.elrobex.mobilebanking.digibank.Activities.PdamActivity;
-import com.elrobex.mobilebanking.digibank.Activities.TaxActivity;
 import com.elrobex.mobilebanking.digibank.Activities.ReceiptActivity;
+import com.elrobex.mobilebanking.digibank.Activities.TaxActivity;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
 import org.junit.Test;
@@ -24,13 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 14: paying a bill on every biller screen, and the refusals on that path. */
+/** Job 14: paying a bill on every biller screen, and the refusals on that path (PLN prepaid's empty meter number too). */
 public class BillPaymentTest extends AppTestBase {
 
     @Test
     public void paysPostpaidPhoneBill() {
-        Activity screen = fromPaymentMenu(0, 0, HpActivity.class);
-        payAndGoHome(screen, "0811000111", 185000);
+        payAndGoHome(fromPaymentMenu(0, 0, HpActivity.class), "0811000111", 185000);
     }
 
     @Test

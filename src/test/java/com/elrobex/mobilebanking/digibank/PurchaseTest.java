@@ -1,6 +1,7 @@
 package com.elrobex.mobilebanking.digibank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.elrobex.mobilebanking.hansonmitra.R;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 15 and 16: buying phone credit and a PLN prepaid token, and the refusals on those paths. */
@@ -45,6 +47,22 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("2500", ((TextView) confirm.findViewById(R.id.feeAmount)).getText().toString());
         assertEquals(String.format("%,d", 52500), ((TextView) confirm.findViewById(R.id.totalAmount)).getText().toString());
         finishPurchase(pln, confirm, 50000 + 2500);
+    }
+
+    @Test
+    public void phoneCreditNeedsADenominationAndAPhoneNumber() {
+        PulsaActivity pulsa = openPulsa();
+        type(pulsa, R.id.eNomorHandphone, "081298765432");
+        click(pulsa, R.id.btnSubmit);
+        assertEquals("Nominal tidak boleh kosong", ShadowToast.getTextOfLatestToast());
+        chooseDenomination(pulsa, 0);
+        type(pulsa, R.id.eNomorHandphone, "");
+        click(pulsa, R.id.btnSubmit);
+        assertEquals("No Handphone tidak boleh kosong", ShadowToast.getTextOfLatestToast());
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("No Handphone tidak boleh kosong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private <T extends Activity> T fromPurchaseMenu(int row, Class<T> screen) {
