@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elrobex.mobilebanking.hansonmitra.R;
 
@@ -112,11 +113,15 @@ public abstract class AppTestBase {
      * on HomeActivity.
      */
     protected HomeActivity activateAndLogin() {
+        return activateAndLogin(PHONE, NAME, "5/3/1990", ACTIVATION_CODE);
+    }
+
+    protected HomeActivity activateAndLogin(String phone, String name, String birthDate, String activationCode) {
         AktivasiNasabah activation = Robolectric.buildActivity(AktivasiNasabah.class).setup().get();
-        type(activation, R.id.edit_phone, PHONE);
-        type(activation, R.id.eNama, NAME);
-        type(activation, R.id.eTglLahir, "5/3/1990");
-        type(activation, R.id.eKode, ACTIVATION_CODE);
+        type(activation, R.id.edit_phone, phone);
+        type(activation, R.id.eNama, name);
+        type(activation, R.id.eTglLahir, birthDate);
+        type(activation, R.id.eKode, activationCode);
         click(activation, R.id.btn_next);
         CreatePassword password = follow(CreatePassword.class);
         type(password, R.id.password1, PASSWORD);
@@ -132,6 +137,21 @@ public abstract class AppTestBase {
         type(login, R.id.ePassword, PASSWORD);
         click(login, R.id.btn_next);
         return follow(HomeActivity.class);
+    }
+
+    /** Enters the mobile PIN on the screen the app opened to sign a post, and hands its result back to the caller. */
+    protected void signWithPin(Activity caller, CreatePinActivity pin) {
+        pressKeys(pin, PIN);
+        click(pin, R.id.btn_next);
+        waitFor(pin::isFinishing);
+        deliverResult(caller, pin);
+    }
+
+    /** The balance the home screen shows once the server has answered. */
+    protected String balanceShown(HomeActivity home) {
+        TextView balance = (TextView) home.findViewById(R.id.saldo);
+        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
+        return balance.getText().toString();
     }
 
     protected void waitForToast(String text) {

@@ -108,7 +108,7 @@ public class BillPaymentTest extends AppTestBase {
 
     @Test
     public void billAboveTheBalanceIsRefusedAfterThePin() {
-        loginAsSecondCustomer();
+        activateAndLogin("081298765432", "Siti Aminah", "17/8/1985", "654321");
         CreatePinActivity pin = confirmAndOpenPin(open(EducationActivity.class, "UNIVCONTOH", "EDU01"), "2019100001");
         pressKeys(pin, PIN);
         click(pin, R.id.btn_next);
@@ -151,29 +151,6 @@ public class BillPaymentTest extends AppTestBase {
         if (toast == null) assertNotNull(type.getSimpleName(), ((EditText) screen.findViewById(R.id.eRefNumber)).getError());
     }
 
-    /** Activates and logs in the seed's second customer through the app's screens. */
-    private void loginAsSecondCustomer() {
-        AktivasiNasabah activation = Robolectric.buildActivity(AktivasiNasabah.class).setup().get();
-        type(activation, R.id.edit_phone, "081298765432");
-        type(activation, R.id.eNama, "Siti Aminah");
-        type(activation, R.id.eTglLahir, "17/8/1985");
-        type(activation, R.id.eKode, "654321");
-        click(activation, R.id.btn_next);
-        CreatePassword password = follow(CreatePassword.class);
-        type(password, R.id.password1, PASSWORD);
-        type(password, R.id.password2, PASSWORD);
-        click(password, R.id.btn_next);
-        CreatePinActivity pin = follow(CreatePinActivity.class);
-        pressKeys(pin, PIN + PIN);
-        click(pin, R.id.btn_next);
-        deliverResult(password, pin);
-        click(follow(SuksesRegistrasi.class), R.id.btn_next);
-        LoginActivity login = follow(LoginActivity.class);
-        type(login, R.id.ePassword, PASSWORD);
-        click(login, R.id.btn_next);
-        follow(HomeActivity.class);
-    }
-
     private CreatePinActivity confirmAndOpenPin(Activity screen, String reference) {
         type(screen, R.id.eRefNumber, reference);
         click(screen, R.id.btnSubmit);
@@ -184,18 +161,12 @@ public class BillPaymentTest extends AppTestBase {
     }
 
     private void assertBalance(HomeActivity home, long expected) {
-        TextView balance = (TextView) home.findViewById(R.id.saldo);
-        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
-        assertEquals("Rp. " + expected, balance.getText().toString());
+        assertEquals("Rp. " + expected, balanceShown(home));
     }
 
     /** Types the reference, confirms, enters the PIN, closes the receipt and checks the new balance. */
     private void payAndGoHome(Activity screen, String reference, long bill) {
-        CreatePinActivity pin = confirmAndOpenPin(screen, reference);
-        pressKeys(pin, PIN);
-        click(pin, R.id.btn_next);
-        waitFor(pin::isFinishing);
-        deliverResult(screen, pin);
+        signWithPin(screen, confirmAndOpenPin(screen, reference));
         ReceiptActivity receipt = follow(ReceiptActivity.class);
         click(receipt, R.id.selesai);
         deliverResult(screen, receipt);

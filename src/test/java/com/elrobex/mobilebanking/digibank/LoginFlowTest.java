@@ -14,9 +14,7 @@ public class LoginFlowTest extends AppTestBase {
     @Test
     public void activatedCustomerLogsInAndSeesBalance() {
         HomeActivity home = activateAndLogin();
-        TextView balance = (TextView) home.findViewById(R.id.saldo);
-        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
-        assertEquals("Rp. 10000000", balance.getText().toString());
+        assertEquals("Rp. 10000000", balanceShown(home));
         assertEquals("Saldo Tabungan Anggota", ((TextView) home.findViewById(R.id.saldoLabel)).getText().toString());
     }
 }

@@ -34,11 +34,7 @@ public class PullCodeTest extends AppTestBase {
         GenerateKodeTarikActivity generate = follow(GenerateKodeTarikActivity.class);
         click(generate, R.id.nom_50);
         click(generate, R.id.btn_generate);
-        CreatePinActivity pin = follow(CreatePinActivity.class);
-        pressKeys(pin, PIN);
-        click(pin, R.id.btn_next);
-        waitFor(pin::isFinishing);
-        deliverResult(generate, pin);
+        signWithPin(generate, follow(CreatePinActivity.class));
         GenerateKodeTarikSuksesActivity done = follow(GenerateKodeTarikSuksesActivity.class);
 
         String code = ((TextView) done.findViewById(R.id.generatedCode)).getText().toString();
@@ -75,11 +71,7 @@ public class PullCodeTest extends AppTestBase {
         click(generate, R.id.nom_input);
         type(generate, R.id.nom_input, "150000");
         click(generate, R.id.btn_generate);
-        CreatePinActivity pin = follow(CreatePinActivity.class);
-        pressKeys(pin, PIN);
-        click(pin, R.id.btn_next);
-        waitFor(pin::isFinishing);
-        deliverResult(generate, pin);
+        signWithPin(generate, follow(CreatePinActivity.class));
         GenerateKodeTarikSuksesActivity done = follow(GenerateKodeTarikSuksesActivity.class);
         assertEquals("Rp 150,000", ((TextView) done.findViewById(R.id.amount)).getText().toString());
     }

@@ -100,16 +100,10 @@ public class PurchaseTest extends AppTestBase {
     private void finishPurchase(Activity screen, KonfirmasiActivity confirm, long total) {
         click(confirm, R.id.lanjut);
         deliverResult(screen, confirm);
-        CreatePinActivity pin = follow(CreatePinActivity.class);
-        pressKeys(pin, PIN);
-        click(pin, R.id.btn_next);
-        waitFor(pin::isFinishing);
-        deliverResult(screen, pin);
+        signWithPin(screen, follow(CreatePinActivity.class));
         ReceiptActivity receipt = follow(ReceiptActivity.class);
         click(receipt, R.id.selesai);
         deliverResult(screen, receipt);
-        TextView balance = (TextView) follow(HomeActivity.class).findViewById(R.id.saldo);
-        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
-        assertEquals("Rp. " + (10000000 - total), balance.getText().toString());
+        assertEquals("Rp. " + (10000000 - total), balanceShown(follow(HomeActivity.class)));
     }
 }

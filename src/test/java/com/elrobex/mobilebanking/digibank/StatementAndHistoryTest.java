@@ -42,11 +42,7 @@ public class StatementAndHistoryTest extends AppTestBase {
         GenerateKodeTarikActivity generate = Robolectric.buildActivity(GenerateKodeTarikActivity.class).setup().get();
         click(generate, R.id.nom_50);
         click(generate, R.id.btn_generate);
-        CreatePinActivity pin = follow(CreatePinActivity.class);
-        pressKeys(pin, PIN);
-        click(pin, R.id.btn_next);
-        waitFor(pin::isFinishing);
-        deliverResult(generate, pin);
+        signWithPin(generate, follow(CreatePinActivity.class));
         follow(GenerateKodeTarikSuksesActivity.class);
     }
 

@@ -75,9 +75,7 @@ public class TransferRulesTest extends AppTestBase {
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         click(transfer, R.id.btn_back);
-        TextView balance = (TextView) follow(HomeActivity.class).findViewById(R.id.saldo);
-        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
-        assertEquals("Rp. 10000000", balance.getText().toString());
+        assertEquals("Rp. 10000000", balanceShown(follow(HomeActivity.class)));
         assertEquals(1500000L, balanceOf(server, SITI));
     }
 
@@ -101,10 +99,7 @@ public class TransferRulesTest extends AppTestBase {
         assertEquals(1500000L, balanceOf(server, SITI));
 
         pause();
-        pressKeys(pin, PIN);
-        click(pin, R.id.btn_next);
-        waitFor(pin::isFinishing);
-        deliverResult(transfer, pin);
+        signWithPin(transfer, pin);
         follow(ReceiptActivity.class);
         assertEquals(9899000L, balanceOf(server, OWN));
     }

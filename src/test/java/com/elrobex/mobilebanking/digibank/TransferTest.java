@@ -85,20 +85,12 @@ public class TransferTest extends AppTestBase {
     }
 
     /** Confirms the inquiry's list, enters the mobile PIN and returns the receipt the post leads to. */
-    static ReceiptActivity confirmAndSign(AppTestBase t, Activity transfer) {
-        KonfirmasiActivity confirm = t.follow(KonfirmasiActivity.class);
-        t.click(confirm, R.id.lanjut);
-        t.deliverResult(transfer, confirm);
-        CreatePinActivity pin = t.follow(CreatePinActivity.class);
-        t.pressKeys(pin, PIN);
-        t.click(pin, R.id.btn_next);
-        t.waitFor(pin::isFinishing);
-        t.deliverResult(transfer, pin);
-        return t.follow(ReceiptActivity.class);
-    }
-
     private ReceiptActivity confirmAndSign(Activity transfer) {
-        return confirmAndSign(this, transfer);
+        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
+        click(confirm, R.id.lanjut);
+        deliverResult(transfer, confirm);
+        signWithPin(transfer, follow(CreatePinActivity.class));
+        return follow(ReceiptActivity.class);
     }
 
     /** The rows a confirmation or receipt screen lists, as key=value lines. */
@@ -131,8 +123,6 @@ public class TransferTest extends AppTestBase {
     private String balanceAfterReceipt(Activity transfer, ReceiptActivity receipt) {
         click(receipt, R.id.selesai);
         deliverResult(transfer, receipt);
-        TextView balance = (TextView) follow(HomeActivity.class).findViewById(R.id.saldo);
-        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
-        return balance.getText().toString();
+        return balanceShown(follow(HomeActivity.class));
     }
 }
