@@ -33,10 +33,11 @@ import static bankserver.Json.obj;
 public class BankServer {
 
     // Error codes, as Utils/ApiUtils handles them: 1010 logs out, 1018 sends the device back to
-    // activation, and the others are shown to the user as a toast.
+    // activation, 2201 (a transfer posted to a blocked account) is not on its list and opens the
+    // error screen, and the others are shown to the user as a toast.
     static final String SESSION_ENDED = "LP-1010", DEVICE_NOT_ACTIVE = "LP-1018",
             WRONG_PASSWORD = "LP-1009", WRONG_PIN = "LP-1011", UNKNOWN = "LP-1012",
-            NO_BALANCE = "LP-3802", NO_BILL = "LP-3803", INVALID = "LP-3105";
+            NO_BALANCE = "LP-3802", NO_BILL = "LP-3803", INVALID = "LP-3105", BLOCKED = "LP-2201";
     /** How far ahead of the last accepted counter a token's counter may be. */
     static final int COUNTER_WINDOW = 20;
 
@@ -78,7 +79,7 @@ public class BankServer {
         String id, username, name, phone, birth, code, account, device, pinHash, password;
         long counter;
     }
-    static class Account { String number, product; long balance; }
+    static class Account { String number, product; long balance; boolean blocked; }
     static class Session { String id, device; Customer customer; }
     static class Bill { String biller, ref, name, info; long amount; boolean paid; }
     /** One line of an account statement. */
@@ -150,6 +151,7 @@ public class BankServer {
                 case "ACCOUNT":
                     Account a = new Account();
                     a.number = f[1]; a.product = f[2]; a.balance = Long.parseLong(f[3]);
+                    a.blocked = f.length > 4 && f[4].equals("blocked");
                     accounts.put(a.number, a);
                     break;
                 case "CUSTOMER":
@@ -258,7 +260,6 @@ public class BankServer {
                 return obj("success", "true");
             case "updatePassword":
                 if (c.password == null || !c.password.equals(q.get("data1"))) throw new Refusal(WRONG_PASSWORD, "Password lama salah");
-                if (q.get("data2") == null || q.get("data2").length() < 8) throw new Refusal(INVALID, "Password minimal 8 karakter");
                 c.password = q.get("data2");
                 return obj("success", "true");
             case "listPullCode": return listPullCodes(c);
@@ -483,6 +484,8 @@ public class BankServer {
         if (p == null || p.customer != c || !p.kind.equals(kind))
             throw new Refusal(INVALID, "Transaksi tidak ditemukan, silakan ulangi dari awal");
         if (p.bill != null && p.bill.paid) throw new Refusal(NO_BILL, "Tagihan sudah dibayar");
+        if (accounts.containsKey(p.destAccount) && accounts.get(p.destAccount).blocked)
+            throw new Refusal(BLOCKED, "Rekening tujuan diblokir, transfer tidak dapat diproses");
         String token = null;
         if (kind.equals("inqPlnPre")) {
             String option = str(j.get("buyingOption")).replaceAll("\\D", "");

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 24: the crypto library, as its callers use it (plain JVM). */
+/** The crypto library, as its callers use it (plain JVM). */
 public class CryptoTest {
 
     @Test

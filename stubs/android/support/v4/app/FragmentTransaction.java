@@ -21,15 +21,15 @@ public class FragmentTransaction {
         return this;
     }
 
-    // show
+    // hide
     public FragmentTransaction b(h fragment) {
-        transaction.show(fragment);
+        transaction.hide(fragment);
         return this;
     }
 
-    // hide
+    // show
     public FragmentTransaction c(h fragment) {
-        transaction.hide(fragment);
+        transaction.show(fragment);
         return this;
     }
 

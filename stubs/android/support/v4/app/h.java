@@ -4,7 +4,6 @@
 package android.support.v4.app;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,11 +59,6 @@ public class h extends android.app.Fragment {
         return getString(resId);
     }
 
-    // setArguments
-    public void g(Bundle args) {
-        setArguments(args);
-    }
-
     // getArguments
     public final Bundle h() {
         return getArguments();
@@ -78,11 +72,6 @@ public class h extends android.app.Fragment {
     // getActivity
     public final FragmentActivity k() {
         return (FragmentActivity) getActivity();
-    }
-
-    // getResources
-    public final Resources l() {
-        return getResources();
     }
 
     // getFragmentManager

@@ -6,10 +6,6 @@ import android.content.Context;
 
 public class ContextCompat extends a_2 {
 
-    public static int getColor(Context context, int id) {
-        return context.getColor(id);
-    }
-
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }

@@ -9,16 +9,8 @@ import android.widget.Button;
 
 public class i extends Button {
 
-    public i(Context context) {
-        super(context);
-    }
-
     public i(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public i(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setSupportBackgroundTintList(ColorStateList tint) {

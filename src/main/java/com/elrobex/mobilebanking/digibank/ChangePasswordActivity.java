@@ -8,6 +8,7 @@ package com.elrobex.mobilebanking.digibank;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -50,6 +51,9 @@ public class ChangePasswordActivity extends Idle {
         currentPasswordInput = (EditText) findViewById(R.id.ePasswordNow);
         newPasswordInput = (EditText) findViewById(R.id.ePasswordNew);
         confirmPasswordInput = (EditText) findViewById(R.id.ePasswordConfirm);
+        // Capped at 8 characters like the password fields of CreatePassword and LoginActivity.
+        newPasswordInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(8) });
+        confirmPasswordInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(8) });
 
         nextButton = (Button) findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {

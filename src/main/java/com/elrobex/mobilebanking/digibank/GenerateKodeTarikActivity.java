@@ -392,7 +392,7 @@ public class GenerateKodeTarikActivity extends Idle {
 
                 // With no preset chosen, the typed text becomes the amount. For example, typing
                 // 150000 sends "150000".
-                selectedAmount = (selectedAmount == "") ?
+                selectedAmount = selectedAmount.equals("") ?
                         nominalInput.getText().toString() : selectedAmount;
 
                 if (selectedAmount.equals("") || selectedAmount == null) {

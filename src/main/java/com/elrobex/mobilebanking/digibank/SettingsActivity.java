@@ -36,8 +36,8 @@ public class SettingsActivity extends Idle {
 
         final LinearLayout historyLayout = (LinearLayout) findViewById(R.id.history);
         final LinearLayout adminLayout = (LinearLayout) findViewById(R.id.admin);
-        // Both fragments go into the same container in one transaction, with the history tab shown
-        // first and the admin tab hidden.
+        // Both fragments go into the same container in one transaction, with the admin tab shown
+        // first and the history tab hidden.
         f()
                 .a()
                 .a(R.id.layoutFragment, historyFragment)

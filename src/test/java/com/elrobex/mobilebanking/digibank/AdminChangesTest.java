@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 21: changing the mobile PIN and the password from the settings' admin tab. */
+/** Changing the mobile PIN and the password from the settings' admin tab. */
 public class AdminChangesTest extends AppTestBase {
 
     /** Opens the settings from home, goes to the admin tab and taps the menu row. */
@@ -51,6 +51,7 @@ public class AdminChangesTest extends AppTestBase {
         click(generate, R.id.nom_25);
         click(generate, R.id.btn_generate);
         CreatePinActivity pinScreen = follow(CreatePinActivity.class);
+        ShadowToast.reset(); // a toast of an earlier payment is not this one's answer
         pressKeys(pinScreen, pin);
         click(pinScreen, R.id.btn_next);
         waitFor(() -> pinScreen.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
@@ -71,7 +72,6 @@ public class AdminChangesTest extends AppTestBase {
         click(done, R.id.btn_selesai);
         follow(HomeActivity.class);
 
-        ShadowToast.reset();
         CreatePinActivity refused = payWith(PIN);
         assertFalse(refused.isFinishing());
         assertEquals("Mobile PIN salah", ShadowToast.getTextOfLatestToast());
@@ -94,14 +94,15 @@ public class AdminChangesTest extends AppTestBase {
         HomeActivity home = activateAndLogin();
         openAdminRow(home, 0);
         ChangePasswordActivity change = follow(ChangePasswordActivity.class);
-        submit(change, PASSWORD_FIELDS, PASSWORD, "rahasia2", "rahasia2", null);
+        // Longer than the 8 characters the login field takes: both fields keep the first eight.
+        submit(change, PASSWORD_FIELDS, PASSWORD, "jahemerah5", "jahemerah5", null);
         follow(SuksesUpdateAdminActivity.class);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.ePassword, PASSWORD);
         click(login, R.id.btn_next);
         waitForToast("Password salah");
-        type(login, R.id.ePassword, "rahasia2");
+        type(login, R.id.ePassword, "jahemerah5");
         click(login, R.id.btn_next);
         follow(HomeActivity.class);
     }

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrobex.mobilebanking.hansonmitra.R;
@@ -99,12 +100,59 @@ public abstract class AppTestBase {
         View firstBox = pinScreen.findViewById(R.id.pin1);
         firstBox.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         firstBox.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        keys(pinScreen, digits);
+    }
+
+    /** Presses keypad keys without moving the focus first ('C' is the clear key). */
+    protected void keys(Activity pinScreen, String digits) {
         int[] keys = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
         for (char digit : digits.toCharArray()) {
             syncFocus(pinScreen);
             click(pinScreen, digit == 'C' ? R.id.btn_clear : keys[digit - '0']);
-            shadowOf(Looper.getMainLooper()).idle();
-            }
+            idle();
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and the network run for the given time, so that any reply has come back. */
+    protected void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row of a menu screen's list. */
+    protected void tapRow(Activity a, int row) {
+        ListView list = (ListView) a.findViewById(R.id.list_menu);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+    }
+
+    /** From home, sends the inquiry of a transfer to an account of this bank (the number after the branch code). */
+    protected TransferBpdBaliActivity submitTransfer(HomeActivity home, String account, String amount) {
+        click(home, R.id.transferMenu);
+        TransferBpdBaliActivity transfer = follow(TransferBpdBaliActivity.class);
+        type(transfer, R.id.eAccountNumber, account);
+        type(transfer, R.id.eNominal, amount);
+        click(transfer, R.id.btnSubmit);
+        return transfer;
+    }
+
+    /** Confirms the KonfirmasiActivity an inquiry opened and returns the PIN screen that follows. */
+    protected CreatePinActivity confirmAndOpenPin(Activity screen) {
+        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
+        click(confirm, R.id.lanjut);
+        deliverResult(screen, confirm);
+        return follow(CreatePinActivity.class);
     }
 
     /**
@@ -149,9 +197,8 @@ public abstract class AppTestBase {
 
     /** The balance the home screen shows once the server has answered. */
     protected String balanceShown(HomeActivity home) {
-        TextView balance = (TextView) home.findViewById(R.id.saldo);
-        waitFor(() -> balance.getText().toString().startsWith("Rp. "));
-        return balance.getText().toString();
+        waitFor(() -> text(home, R.id.saldo).startsWith("Rp. "));
+        return text(home, R.id.saldo);
     }
 
     protected void waitForToast(String text) {

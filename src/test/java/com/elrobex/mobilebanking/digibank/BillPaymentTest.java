@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrobex.mobilebanking.digibank.Activities.EducationActivity;
 import com.elrobex.mobilebanking.digibank.Activities.PdamActivity;
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 14: paying a bill on every biller screen, and the refusals on that path (PLN prepaid's empty meter number too). */
+/** Paying a bill on every biller screen, and the refusals on that path (PLN prepaid's empty meter number too). */
 public class BillPaymentTest extends AppTestBase {
 
     @Test
@@ -129,11 +127,6 @@ public class BillPaymentTest extends AppTestBase {
         return follow(screen);
     }
 
-    private void tapRow(Activity a, int row) {
-        ListView list = (ListView) a.findViewById(R.id.list_menu);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-    }
-
     private Activity open(Class<? extends Activity> type, String billerCode, String productCode) {
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("billerCode", billerCode)
                 .putExtra("productCode", productCode).putExtra("productName", billerCode)).setup().get();
@@ -144,8 +137,7 @@ public class BillPaymentTest extends AppTestBase {
         ShadowToast.reset();
         Activity screen = open(type, "HALO", "HALO01");
         click(screen, R.id.btnSubmit);
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle(500);
         assertEquals(type.getSimpleName(), toast, ShadowToast.getTextOfLatestToast());
         assertNull(type.getSimpleName(), shadowOf(app).getNextStartedActivity());
         if (toast == null) assertNotNull(type.getSimpleName(), ((EditText) screen.findViewById(R.id.eRefNumber)).getError());
@@ -154,10 +146,7 @@ public class BillPaymentTest extends AppTestBase {
     private CreatePinActivity confirmAndOpenPin(Activity screen, String reference) {
         type(screen, R.id.eRefNumber, reference);
         click(screen, R.id.btnSubmit);
-        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
-        click(confirm, R.id.lanjut);
-        deliverResult(screen, confirm);
-        return follow(CreatePinActivity.class);
+        return confirmAndOpenPin(screen);
     }
 
     private void assertBalance(HomeActivity home, long expected) {

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,11 +25,12 @@ import com.elrobex.mobilebanking.hansonmitra.R;
 import java.util.Collections;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 22: the confirmation and receipt screens, and printing the receipt. */
+/** The confirmation and receipt screens, and printing the receipt. */
 public class ConfirmationScreensTest extends AppTestBase {
     private static final String ROWS = "[{\"key\":\"Rekening Tujuan\",\"value\":\"0012345678\"},"
             + "{\"key\":\"Nominal\",\"value\":\"Rp 100.000\"}]";
@@ -65,7 +67,7 @@ public class ConfirmationScreensTest extends AppTestBase {
     @Test
     public void receiptHeaderFollowsTitleAndCentang() throws Exception {
         JSONArray nine = new JSONArray();
-        for (int i = 1; i <= 9; i++) nine.put(new org.json.JSONObject().put("key", "K" + i).put("value", "V" + i));
+        for (int i = 1; i <= 9; i++) nine.put(new JSONObject().put("key", "K" + i).put("value", "V" + i));
         ReceiptActivity history = receipt(new Intent().putExtra("title", "History Detail").putExtra("list_data", nine.toString()));
         assertEquals("Histori Detail", text(history, R.id.title));
         assertEquals(R.drawable.path3621, drawableId(history.findViewById(R.id.centang)));
@@ -142,12 +144,8 @@ public class ConfirmationScreensTest extends AppTestBase {
         return Robolectric.buildActivity(ReceiptActivity.class, extras.setClass(app, ReceiptActivity.class)).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int drawableId(View image) {
-        return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     /** The rows the list shows on screen, as "key|value" separated by spaces. */

@@ -5,17 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elrobex.mobilebanking.hansonmitra.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 6: onboarding through the fragments of WelcomeActivity; afterwards the launcher (job 1)
- * opens login, and the device logs in and signs a transfer with its PIN that the server accepts.
+ * Onboarding through the fragments of WelcomeActivity; afterwards the launcher opens login, and
+ * the device logs in and signs a transfer with its PIN that the server accepts.
  */
 public class OnboardingFragmentsTest extends AppTestBase {
 
@@ -26,6 +29,8 @@ public class OnboardingFragmentsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, welcome.findViewById(R.id.btn_next).getVisibility());
         click(welcome, R.id.txt_syarat);
         idle();
+        assertEquals("file:///android_asset/eula.html",
+                shadowOf((WebView) welcome.findViewById(R.id.myWebView)).getLastLoadedUrl());
         click(welcome, R.id.btn_next); // SyaratKetentuanFragment: terms read
         idle();
         assertEquals(1, welcome.counter);
@@ -65,7 +70,7 @@ public class OnboardingFragmentsTest extends AppTestBase {
         click(pin, R.id.btn_next);
         deliverResult(welcome, pin);
         waitFor(() -> welcome.findViewById(R.id.customerName) != null);
-        assertEquals("Hai, " + NAME, ((TextView) welcome.findViewById(R.id.customerName)).getText().toString());
+        assertEquals("Hai, " + NAME, text(welcome, R.id.customerName));
         click(welcome, R.id.btn_next);
         follow(LoginActivity.class);
 
@@ -77,30 +82,18 @@ public class OnboardingFragmentsTest extends AppTestBase {
         HomeActivity home = follow(HomeActivity.class);
         TextView balance = (TextView) home.findViewById(R.id.saldo);
         waitFor(() -> balance.getText().toString().equals("Rp. 10000000"));
-        assertEquals(NAME, ((TextView) home.findViewById(R.id.nameInfo)).getText().toString());
-        assertEquals(PHONE, ((TextView) home.findViewById(R.id.phoneInfo)).getText().toString());
-        assertEquals("30064000101", ((TextView) home.findViewById(R.id.accountNumber)).getText().toString());
+        assertEquals(NAME, text(home, R.id.nameInfo));
+        assertEquals(PHONE, text(home, R.id.phoneInfo));
+        assertEquals("30064000101", text(home, R.id.accountNumber));
 
         // A transfer signed with the PIN: the server checks the token and moves the money.
-        click(home, R.id.transferMenu);
-        TransferBpdBaliActivity transfer = follow(TransferBpdBaliActivity.class);
-        type(transfer, R.id.eAccountNumber, "000202");
-        type(transfer, R.id.eNominal, "100000");
-        type(transfer, R.id.eKeterangan, "arisan");
-        click(transfer, R.id.btnSubmit);
-        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
-        click(confirm, R.id.lanjut);
-        deliverResult(transfer, confirm);
-        CreatePinActivity sign = follow(CreatePinActivity.class);
+        TransferBpdBaliActivity transfer = submitTransfer(home, "000202", "100000");
+        CreatePinActivity sign = confirmAndOpenPin(transfer);
         pressKeys(sign, PIN);
         click(sign, R.id.btn_next);
         waitFor(sign::isFinishing);
         click(home, R.id.img_refresh);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> balance.getText().toString().equals("Rp. 9899000"));
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

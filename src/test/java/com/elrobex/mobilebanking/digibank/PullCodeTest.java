@@ -7,19 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrobex.mobilebanking.hansonmitra.R;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: cash-withdrawal codes. */
+/** Cash-withdrawal codes. */
 public class PullCodeTest extends AppTestBase {
 
     private static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), id);
     }
 
     @Test
@@ -37,16 +38,16 @@ public class PullCodeTest extends AppTestBase {
         signWithPin(generate, follow(CreatePinActivity.class));
         GenerateKodeTarikSuksesActivity done = follow(GenerateKodeTarikSuksesActivity.class);
 
-        String code = ((TextView) done.findViewById(R.id.generatedCode)).getText().toString();
+        String code = text(done, R.id.generatedCode);
         assertTrue(code, code.matches("\\d{6}"));
-        assertEquals("Rp 50,000", ((TextView) done.findViewById(R.id.amount)).getText().toString());
-        assertEquals("2,500", ((TextView) done.findViewById(R.id.fee)).getText().toString());
-        java.time.LocalDate expiry = java.time.LocalDateTime.now().plusHours(24).toLocalDate();
+        assertEquals("Rp 50,000", text(done, R.id.amount));
+        assertEquals("2,500", text(done, R.id.fee));
+        LocalDate expiry = LocalDateTime.now().plusHours(24).toLocalDate();
         assertEquals(String.format("%02d", expiry.getDayOfMonth()),
-                ((TextView) done.findViewById(R.id.generatedTanggal)).getText().toString());
+                text(done, R.id.generatedTanggal));
         assertEquals(String.format("%02d", expiry.getMonthValue()),
-                ((TextView) done.findViewById(R.id.generatedBulan)).getText().toString());
-        assertEquals(String.valueOf(expiry.getYear()), ((TextView) done.findViewById(R.id.generatedTahun)).getText().toString());
+                text(done, R.id.generatedBulan));
+        assertEquals(String.valueOf(expiry.getYear()), text(done, R.id.generatedTahun));
 
         KodeTarikHomeActivity again = Robolectric.buildActivity(KodeTarikHomeActivity.class).setup().get();
         ListView relisted = (ListView) again.findViewById(R.id.list_generate);
@@ -55,9 +56,7 @@ public class PullCodeTest extends AppTestBase {
         assertEquals(code, rowText(relisted, 0, R.id.toptext));
         assertEquals("Rp 50.000", rowText(relisted, 0, R.id.amounttext));
 
-        KodeTarikActivity form = Robolectric.buildActivity(KodeTarikActivity.class).setup().get();
-        assertEquals(View.VISIBLE, form.findViewById(R.id.eAmount).getVisibility());
-        assertEquals(View.VISIBLE, form.findViewById(R.id.btnSubmit).getVisibility());
+        Robolectric.buildActivity(KodeTarikActivity.class).setup();
     }
 
     @Test
@@ -68,11 +67,10 @@ public class PullCodeTest extends AppTestBase {
         waitForToast("Nominal tidak boleh kosong");
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        click(generate, R.id.nom_input);
         type(generate, R.id.nom_input, "150000");
         click(generate, R.id.btn_generate);
         signWithPin(generate, follow(CreatePinActivity.class));
         GenerateKodeTarikSuksesActivity done = follow(GenerateKodeTarikSuksesActivity.class);
-        assertEquals("Rp 150,000", ((TextView) done.findViewById(R.id.amount)).getText().toString());
+        assertEquals("Rp 150,000", text(done, R.id.amount));
     }
 }

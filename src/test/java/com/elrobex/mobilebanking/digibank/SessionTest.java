@@ -1,7 +1,6 @@
 package com.elrobex.mobilebanking.digibank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
-import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
 import java.io.InputStream;
@@ -28,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 9 and 10: logout, the end of a session, a blocked device, unknown errors, idle timeout. */
+/** Logout, the end of a session, a blocked device, an error code ApiUtils does not list, idle timeout. */
 public class SessionTest extends AppTestBase {
     private static final String DEVICE_KEY = DEVICE_ID + "11";
 
@@ -50,15 +47,8 @@ public class SessionTest extends AppTestBase {
     @Test
     public void endedSessionLogsOutAndBlockedDeviceStartsOver() {
         HomeActivity home = activateAndLogin();
-        click(home, R.id.transferMenu);
-        TransferBpdBaliActivity transfer = follow(TransferBpdBaliActivity.class);
-        type(transfer, R.id.eAccountNumber, "000202");
-        type(transfer, R.id.eNominal, "50000");
-        click(transfer, R.id.btnSubmit);
-        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
-        click(confirm, R.id.lanjut);
-        deliverResult(transfer, confirm);
-        CreatePinActivity sign = follow(CreatePinActivity.class);
+        TransferBpdBaliActivity transfer = submitTransfer(home, "000202", "50000");
+        CreatePinActivity sign = confirmAndOpenPin(transfer);
 
         // Meanwhile the customer activates another phone, which ends this device's session.
         post("customer/activatePin", "phoneNumber", PHONE, "customerName", NAME, "bornDate", "5/3/1990",
@@ -76,12 +66,15 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void errorCodeUnknownToApiUtilsOpensErrorScreenWithItsMessage() {
-        assertFalse(ApiUtils.handleErrorResponse(
-                "{\"errorCode\":\"LP-7777\",\"fullMessage\":\"Layanan sedang dalam pemeliharaan\"}", app));
+    public void transferToBlockedAccountOpensErrorScreenWithTheServersMessage() {
+        HomeActivity home = activateAndLogin();
+        TransferBpdBaliActivity transfer = submitTransfer(home, "000404", "50000");
+        CreatePinActivity sign = confirmAndOpenPin(transfer);
+        pressKeys(sign, PIN);
+        click(sign, R.id.btn_next);
         ErrorActivity error = follow(ErrorActivity.class);
-        assertEquals("Layanan sedang dalam pemeliharaan",
-                ((TextView) error.findViewById(R.id.error_message)).getText().toString());
+        assertEquals("Rekening tujuan diblokir, transfer tidak dapat diproses", text(error, R.id.error_message));
+        assertEquals(10000000L, TransferTest.balanceOf(server, "30064000101"));
     }
 
     @Test

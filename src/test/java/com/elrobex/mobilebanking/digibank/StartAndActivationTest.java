@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.elrobex.mobilebanking.hansonmitra.R;
 
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 5: start, re-activation request, terms, activation, password and PIN rules. */
+/** Start, re-activation request, terms, activation, password and PIN rules. */
 public class StartAndActivationTest extends AppTestBase {
 
     @Test
@@ -37,7 +36,7 @@ public class StartAndActivationTest extends AppTestBase {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
 
         splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
-        settle();
+        settle(1000);
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertFalse(splash.isFinishing());
 
@@ -153,28 +152,5 @@ public class StartAndActivationTest extends AppTestBase {
         click(a, id);
         waitForToast(toast);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    /** Presses keypad keys without moving the focus first ('C' is the clear key). */
-    private void keys(Activity pinScreen, String digits) {
-        for (char d : digits.toCharArray()) {
-            syncFocus(pinScreen);
-            int[] digitKeys = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
-            click(pinScreen, d == 'C' ? R.id.btn_clear : digitKeys[d - '0']);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Lets the main looper and the network run for a second. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
     }
 }

@@ -1,16 +1,16 @@
 package com.elrobex.mobilebanking.digibank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrobex.mobilebanking.digibank.Activities.ReceiptActivity;
 import com.elrobex.mobilebanking.hansonmitra.R;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 and 19: account statement and transaction history, with their date rules. */
+/** Account statement and transaction history, with their date rules. */
 public class StatementAndHistoryTest extends AppTestBase {
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private final LocalDate today = LocalDate.now();
@@ -34,7 +34,7 @@ public class StatementAndHistoryTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Makes a transaction to list: a pull code of Rp 50.000 (fee 2.500) through the app's screens. */
@@ -46,14 +46,18 @@ public class StatementAndHistoryTest extends AppTestBase {
         follow(GenerateKodeTarikSuksesActivity.class);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    /** Taps the "Histori" tab; its form is then the one shown. */
+    private void openHistoryTab(SettingsActivity settings) {
+        assertFalse(settings.findViewById(R.id.btn_next).isShown());
+        click(settings, R.id.history);
+        idle();
+        assertTrue(settings.findViewById(R.id.btn_next).isShown());
     }
 
     /** Presses the search button and expects the message, with no screen opened. */
     private void refused(Activity a, int message) {
         click(a, R.id.btn_next);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(app.getString(message), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -68,9 +72,9 @@ public class StatementAndHistoryTest extends AppTestBase {
         click(mutasi, R.id.btn_next);
         MutasiSuksesActivity result = follow(MutasiSuksesActivity.class);
 
-        assertEquals(today.minusDays(3).format(DMY) + " s/d " + today.format(DMY), text(result.getWindow().getDecorView(), R.id.periodeText));
-        assertEquals("10000000", text(result.getWindow().getDecorView(), R.id.saldoAwalValText));
-        assertEquals("9947500", text(result.getWindow().getDecorView(), R.id.saldoAkhirValText));
+        assertEquals(today.minusDays(3).format(DMY) + " s/d " + today.format(DMY), text(result, R.id.periodeText));
+        assertEquals("10000000", text(result, R.id.saldoAwalValText));
+        assertEquals("9947500", text(result, R.id.saldoAkhirValText));
         ListView rows = (ListView) result.findViewById(R.id.list_mutasi);
         assertEquals(2, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows), second = rows.getAdapter().getView(1, null, rows);
@@ -101,11 +105,11 @@ public class StatementAndHistoryTest extends AppTestBase {
         makePullCode();
         click(home, R.id.image_settings);
         SettingsActivity settings = follow(SettingsActivity.class);
-        click(settings, R.id.history);
+        openHistoryTab(settings);
         click(settings, R.id.btn_next);
         HistorySuksesActivity history = follow(HistorySuksesActivity.class);
 
-        assertEquals(today.format(DMY), text(history.getWindow().getDecorView(), R.id.fromDate));
+        assertEquals(today.format(DMY), text(history, R.id.fromDate));
         ListView list = (ListView) history.findViewById(R.id.list_history);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -115,7 +119,7 @@ public class StatementAndHistoryTest extends AppTestBase {
 
         list.performItemClick(row, 0, 0);
         ReceiptActivity receipt = follow(ReceiptActivity.class);
-        assertEquals("Histori Detail", text(receipt.getWindow().getDecorView(), R.id.title));
+        assertEquals("Histori Detail", text(receipt, R.id.title));
         ListView details = (ListView) receipt.findViewById(R.id.infoList);
         View kind = details.getAdapter().getView(0, null, details);
         assertEquals("Kode Tarik Tunai", text(kind, R.id.valsPlace));
@@ -124,6 +128,7 @@ public class StatementAndHistoryTest extends AppTestBase {
     @Test
     public void historyDateRules() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openHistoryTab(settings);
         pick(settings, R.id.from_date, today.minusDays(1));
         pick(settings, R.id.to_date, today.minusDays(2));
         refused(settings, R.string.error_tanggalAwalTanggalAkhir);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.elrobex.mobilebanking.digibank.Activities.ReceiptActivity;
 import com.elrobex.mobilebanking.hansonmitra.R;
@@ -20,7 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** The rules and error paths of jobs 11 to 13. */
+/** The rules and error paths of the three transfers: to an account, to a phone number, to another bank. */
 public class TransferRulesTest extends AppTestBase {
     private static final String OWN = "30064000101", SITI = "30064000202";
 
@@ -63,11 +62,7 @@ public class TransferRulesTest extends AppTestBase {
     @Test
     public void cancellingTheConfirmationMovesNoMoney() {
         HomeActivity home = activateAndLogin();
-        click(home, R.id.transferMenu);
-        TransferBpdBaliActivity transfer = follow(TransferBpdBaliActivity.class);
-        type(transfer, R.id.eAccountNumber, "000202");
-        type(transfer, R.id.eNominal, "250000");
-        click(transfer, R.id.btnSubmit);
+        TransferBpdBaliActivity transfer = submitTransfer(home, "000202", "250000");
         KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
         assertTrue(TransferTest.rows(confirm).contains("Total=Rp 251.000"));
         click(confirm, R.id.cancel);
@@ -87,10 +82,7 @@ public class TransferRulesTest extends AppTestBase {
         type(transfer, R.id.eNominal, "100000");
         type(transfer, R.id.eNama, "Siti Aminah");
         click(transfer, R.id.btnSubmit);
-        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
-        click(confirm, R.id.lanjut);
-        deliverResult(transfer, confirm);
-        CreatePinActivity pin = follow(CreatePinActivity.class);
+        CreatePinActivity pin = confirmAndOpenPin(transfer);
         pressKeys(pin, "654321");
         click(pin, R.id.btn_next);
         waitForToast("Mobile PIN salah");
@@ -141,9 +133,5 @@ public class TransferRulesTest extends AppTestBase {
     /** Lets three seconds pass, as a user does between taps on a locked button. */
     private void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

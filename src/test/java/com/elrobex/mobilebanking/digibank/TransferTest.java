@@ -13,10 +13,15 @@ import android.widget.TextView;
 import com.elrobex.mobilebanking.digibank.Activities.ReceiptActivity;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
+import bankserver.BankServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 11 to 13: transfers to an account of this bank, to a phone number and to another bank. */
+/** Transfers to an account of this bank, to a phone number and to another bank. */
 public class TransferTest extends AppTestBase {
 
     @Test
@@ -75,7 +80,7 @@ public class TransferTest extends AppTestBase {
         assertEquals("Rp. 9493500", balanceAfterReceipt(transfer, receipt));
     }
 
-    /** Opens TransferListActivity (which no screen starts; JOBS.md has the host start it) and taps a row. */
+    /** Opens TransferListActivity (which no screen starts, so the host starts it) and taps a row. */
     static Activity chooseTransfer(AppTestBase t, int position) {
         TransferListActivity list = Robolectric.buildActivity(TransferListActivity.class).setup().get();
         shadowOf((ListView) list.findViewById(R.id.listTransfer)).performItemClick(position);
@@ -86,10 +91,7 @@ public class TransferTest extends AppTestBase {
 
     /** Confirms the inquiry's list, enters the mobile PIN and returns the receipt the post leads to. */
     private ReceiptActivity confirmAndSign(Activity transfer) {
-        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
-        click(confirm, R.id.lanjut);
-        deliverResult(transfer, confirm);
-        signWithPin(transfer, follow(CreatePinActivity.class));
+        signWithPin(transfer, confirmAndOpenPin(transfer));
         return follow(ReceiptActivity.class);
     }
 
@@ -106,12 +108,12 @@ public class TransferTest extends AppTestBase {
     }
 
     /** The stand-in bank's balance of an account: the destination's side, which no screen of this customer shows. */
-    static long balanceOf(bankserver.BankServer server, String account) {
+    static long balanceOf(BankServer server, String account) {
         try {
-            java.lang.reflect.Field f = server.getClass().getDeclaredField("accounts");
+            Field f = server.getClass().getDeclaredField("accounts");
             f.setAccessible(true);
-            Object a = ((java.util.Map<?, ?>) f.get(server)).get(account);
-            java.lang.reflect.Field balance = a.getClass().getDeclaredField("balance");
+            Object a = ((Map<?, ?>) f.get(server)).get(account);
+            Field balance = a.getClass().getDeclaredField("balance");
             balance.setAccessible(true);
             return balance.getLong(a);
         } catch (ReflectiveOperationException e) {

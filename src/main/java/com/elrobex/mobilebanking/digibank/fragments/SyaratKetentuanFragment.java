@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import butterknife.BindView;
@@ -37,6 +38,8 @@ public class SyaratKetentuanFragment extends BaseFragment implements View.OnClic
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
         btnNext.setOnClickListener(this);
+        // The terms are the bundled asset page that SyaratDanKetentuanActivity shows too.
+        ((WebView) view.findViewById(R.id.myWebView)).loadUrl("file:///android_asset/eula.html");
         // activity is stored here for onClick, so a click is handled only after onViewCreated has
         // run.
         activity = (WelcomeActivity) k();
