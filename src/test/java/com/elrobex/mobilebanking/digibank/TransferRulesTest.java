@@ -2,6 +2,7 @@ package com.elrobex.mobilebanking.digibank;
 
 import static com.elrobex.mobilebanking.digibank.TransferTest.balanceOf;
 import static com.elrobex.mobilebanking.digibank.TransferTest.chooseTransfer;
+import static com.elrobex.mobilebanking.digibank.TransferTest.submitPhoneTransfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,11 +78,7 @@ public class TransferRulesTest extends AppTestBase {
     @Test
     public void wrongPinIsRefusedAndShownAndMovesNoMoneyUntilTheRightOne() {
         activateAndLogin();
-        TransferNomorHanphoneActivity transfer = (TransferNomorHanphoneActivity) chooseTransfer(this, 1);
-        type(transfer, R.id.eNomor, "081298765432");
-        type(transfer, R.id.eNominal, "100000");
-        type(transfer, R.id.eNama, "Siti Aminah");
-        click(transfer, R.id.btnSubmit);
+        TransferNomorHanphoneActivity transfer = submitPhoneTransfer(this);
         CreatePinActivity pin = confirmAndOpenPin(transfer);
         pressKeys(pin, "654321");
         click(pin, R.id.btn_next);

@@ -44,11 +44,7 @@ public class TransferTest extends AppTestBase {
     @Test
     public void transferToPhoneNumberFromTransferList() {
         activateAndLogin();
-        TransferNomorHanphoneActivity transfer = (TransferNomorHanphoneActivity) chooseTransfer(this, 1);
-        type(transfer, R.id.eNomor, "081298765432");
-        type(transfer, R.id.eNominal, "100000");
-        type(transfer, R.id.eNama, "Siti Aminah");
-        click(transfer, R.id.btnSubmit);
+        TransferNomorHanphoneActivity transfer = submitPhoneTransfer(this);
         ReceiptActivity receipt = confirmAndSign(transfer);
         String rows = rows(receipt);
         assertTrue(rows, rows.contains("Nomor Handphone=081298765432") && rows.contains("Rekening Tujuan=30064000202")
@@ -87,6 +83,16 @@ public class TransferTest extends AppTestBase {
         Class<? extends Activity> type = position == 0 ? TransferBankLainActivity.class
                 : position == 1 ? TransferNomorHanphoneActivity.class : TransferBpdBaliActivity.class;
         return t.follow(type);
+    }
+
+    /** From the transfer list, sends the inquiry of Rp 100.000 to Siti Aminah's phone number. */
+    static TransferNomorHanphoneActivity submitPhoneTransfer(AppTestBase t) {
+        TransferNomorHanphoneActivity transfer = (TransferNomorHanphoneActivity) chooseTransfer(t, 1);
+        t.type(transfer, R.id.eNomor, "081298765432");
+        t.type(transfer, R.id.eNominal, "100000");
+        t.type(transfer, R.id.eNama, "Siti Aminah");
+        t.click(transfer, R.id.btnSubmit);
+        return transfer;
     }
 
     /** Confirms the inquiry's list, enters the mobile PIN and returns the receipt the post leads to. */
