@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.Spinner;
 
 import com.elrobex.mobilebanking.digibank.Activities.ReceiptActivity;
+import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
 import java.time.Duration;
@@ -83,6 +84,7 @@ public class TransferRulesTest extends AppTestBase {
         pressKeys(pin, "654321");
         click(pin, R.id.btn_next);
         waitForToast("Mobile PIN salah");
+        assertEquals("", ((UserConfigurations) app).getHeaders().get("token")); // a wrong PIN gives no code
         assertFalse(pin.isFinishing());
         assertEquals(10000000L, balanceOf(server, OWN));
         assertEquals(1500000L, balanceOf(server, SITI));

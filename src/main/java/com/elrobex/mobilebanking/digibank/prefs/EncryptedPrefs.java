@@ -43,14 +43,14 @@ public class EncryptedPrefs {
 
             String decAppKey = AesCipher.decrypt(message, appkey);
             if (decAppKey == null)
-                decAppKey = "01234567890123456789";
+                return "";
 
             String crc = StringUtils.crc32Checksum(pin + secretKey);
             String result = CounterCipher.generate(decAppKey, crc, val);
             return result;
         } catch (Exception ex) {
             Log.e("Error", ex.getMessage());
-            return ex.getMessage();
+            return "";
         }
     }
 }
