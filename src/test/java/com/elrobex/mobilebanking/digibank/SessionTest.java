@@ -13,9 +13,12 @@ import android.view.MotionEvent;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +45,28 @@ public class SessionTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(post("customer/home/inqBalance", "deviceId", DEVICE_KEY, "sessionId", session).contains("LP-1010"));
+    }
+
+    @Test
+    public void logoutAnsweredSessionEndedOpensLogin() throws Exception {
+        HomeActivity home = activateAndLogin();
+        // A server whose sessions have all ended answers every request, logout too, with LP-1010.
+        HttpServer ended = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ended.createContext("/", x -> {
+            byte[] body = "{\"errorCode\":\"LP-1010\",\"fullMessage\":\"Sesi berakhir\"}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        ended.start();
+        System.setProperty("bank.url", "http://127.0.0.1:" + ended.getAddress().getPort() + "/emoney-engine/");
+        try {
+            click(home, R.id.logout);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            follow(LoginActivity.class);
+        } finally {
+            ended.stop(0);
+        }
     }
 
     @Test

@@ -100,14 +100,17 @@ public class ApiUtils {
                     endString = response.b() == null ? "NULL Response" :
                             response.b().toString();
                     JSONObject logoutObj = new JSONObject(endString);
-                    if(handleErrorResponse(endString, context) &&
+                    // A session that has already ended (LP-1010) is logged out: login opens, as on success.
+                    if(logoutObj.optString("errorCode").equals("LP-1010") || handleErrorResponse(endString, context) &&
                             logoutObj.getString("success").equals("true")){
                         Intent intent = new Intent(context, com.elrobex.mobilebanking.
                                 digibank.LoginActivity.class);
                         intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TASK | intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);
                     }
-                }catch(final Exception e){}
+                }catch(final Exception e){
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void a(e.b_2<String> call, Throwable t) {
