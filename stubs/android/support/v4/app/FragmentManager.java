@@ -17,4 +17,9 @@ public class FragmentManager {
     public q beginTransaction() {
         return a();
     }
+
+    // findFragmentByTag
+    public h a(String tag) {
+        return (h) manager.findFragmentByTag(tag);
+    }
 }

@@ -15,6 +15,12 @@ public class FragmentTransaction {
         return this;
     }
 
+    // add, with a tag
+    public FragmentTransaction a(int containerViewId, h fragment, String tag) {
+        transaction.add(containerViewId, fragment, tag);
+        return this;
+    }
+
     // replace
     public FragmentTransaction b(int containerViewId, h fragment) {
         transaction.replace(containerViewId, fragment);

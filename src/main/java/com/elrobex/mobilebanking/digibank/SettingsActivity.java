@@ -37,14 +37,20 @@ public class SettingsActivity extends Idle {
         final LinearLayout historyLayout = (LinearLayout) findViewById(R.id.history);
         final LinearLayout adminLayout = (LinearLayout) findViewById(R.id.admin);
         // Both fragments go into the same container in one transaction, with the admin tab shown
-        // first and the history tab hidden.
-        f()
-                .a()
-                .a(R.id.layoutFragment, historyFragment)
-                .a(R.id.layoutFragment, adminFragment)
-                .c(adminFragment)
-                .b(historyFragment)
-                .b();
+        // first and the history tab hidden. A recreated screen (saved state) gets them back from
+        // the fragment manager by their tags instead.
+        if (savedInstanceState == null) {
+            f()
+                    .a()
+                    .a(R.id.layoutFragment, historyFragment, "history")
+                    .a(R.id.layoutFragment, adminFragment, "admin")
+                    .c(adminFragment)
+                    .b(historyFragment)
+                    .b();
+        } else {
+            historyFragment = (SettingHistoryFragment) f().a("history");
+            adminFragment = (SettingAdminFragment) f().a("admin");
+        }
 
         historyLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,7 +127,8 @@ public class StatementAndHistoryTest extends AppTestBase {
 
     @Test
     public void historyDateRules() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // Recreated, as after a rotation: the tabs still switch the one pair of fragments.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
         openHistoryTab(settings);
         pick(settings, R.id.from_date, today.minusDays(1));
         pick(settings, R.id.to_date, today.minusDays(2));
