@@ -132,7 +132,7 @@ public class HistorySuksesActivity extends Idle {
 
     /**
      * Rebuilds items from responseJson. On a JSONException the rows parsed before the bad entry
-     * are kept and the rest are dropped, so the list may be partial or empty.
+     * are kept and the rest are dropped, so the list may be partial or empty; the error is shown.
      */
     private void loadHistory() {
 
@@ -155,6 +155,7 @@ public class HistorySuksesActivity extends Idle {
             }
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

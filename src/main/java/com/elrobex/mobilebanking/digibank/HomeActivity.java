@@ -133,14 +133,11 @@ public class HomeActivity extends Idle {
                         bankApi.inquireBalance(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), ((UserConfigurations) getApplication()).getBranchCode()).a(new d_2<String>() {
                             @Override
                             public void a(b_2<String> pendingRequest, l<String> response) {
+                                progressDialog.hide();
                                 String responseBody = (response.b() == null) ? "NULL Response" : response.b().toString();
                                 try {
                                     if (ApiUtils.handleResponseError(responseBody, getApplication())) {
                                         JSONObject responseObject = new JSONObject(responseBody);
-                                        // The dialog is hidden only when handleResponseError
-                                        // returns true. If it returns false, or parsing throws,
-                                        // the dialog stays on screen.
-                                        progressDialog.hide();
                                         String balance = "Rp. " + responseObject.getString("balance");
                                         balanceText.setText(balance);
                                     }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrobex.mobilebanking.digibank.Activities.Bases.Idle;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
@@ -51,7 +52,7 @@ public class MutasiSuksesActivity extends Idle {
 
     /**
      * Parses responseJson into transactions and the two balance fields. Any JSONException ends
-     * parsing quietly: rows added before the error stay, and balances not yet read stay null.
+     * parsing and is shown: rows added before the error stay, and balances not yet read stay null.
      */
     private void loadTransactions() {
         transactions = new ArrayList<>();
@@ -93,6 +94,7 @@ public class MutasiSuksesActivity extends Idle {
                 transactions.add(transaction);
             }
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

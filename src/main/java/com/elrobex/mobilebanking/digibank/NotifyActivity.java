@@ -40,7 +40,7 @@ public class NotifyActivity extends Idle {
                 }
                 // CLEAR_TASK together with a new-task start clears the back stack, so Back cannot
                 // return to this flow.
-                targetActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                targetActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(targetActivity);
             }
         });

@@ -128,14 +128,14 @@ public class RequestFormActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         } finally {
                             progressBar.setProgress(100);
-                            loadingDialog.hide();
+                            loadingDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void a(e.b_2<String> call, Throwable t) {
                         progressBar.setProgress(100);
-                        loadingDialog.hide();
+                        loadingDialog.dismiss();
                     }
                 });
 
