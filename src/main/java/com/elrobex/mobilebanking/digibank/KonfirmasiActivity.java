@@ -95,6 +95,7 @@ public class KonfirmasiActivity extends Idle {
 				PairSetter data = new PairSetter();
 				data.setSecond(device.getAddress());
 				data.setFirst(device.getName());
+				deviceList.add(data);
 
 				Toast.makeText(
 						getApplicationContext(),
@@ -119,6 +120,7 @@ public class KonfirmasiActivity extends Idle {
 	 * after the receiver is registered.
 	 */
 	private void startBluetoothDiscovery() {
+		progressDialog = ProgressDialog.show(this, "Proses", "Scanning device", true);
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		registerReceiver(discoveryReceiver, filter);
 		filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -248,6 +250,7 @@ public class KonfirmasiActivity extends Idle {
 		});
 
 		discoveredDevices = new ArrayList<String>();
+		deviceList = new ArrayList<PairSetter>();
 
 	}
 
@@ -255,6 +258,9 @@ public class KonfirmasiActivity extends Idle {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (isDiscoveryStarted) {
+			bluetoothAdapter.cancelDiscovery();
+			unregisterReceiver(discoveryReceiver);
+		}
 	}
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +24,16 @@ import com.elrobex.mobilebanking.digibank.Activities.ReceiptActivity;
 import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The confirmation and receipt screens, and printing the receipt. */
 public class ConfirmationScreensTest extends AppTestBase {
@@ -107,9 +112,10 @@ public class ConfirmationScreensTest extends AppTestBase {
     public void receiptPrintsToTheBondedPrinter() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
-        BaseKonfirmasiActivity receipt = printable("[{\"key\":\"Transfer Berhasil\",\"value\":\"\"},"
+        String rows = "[{\"key\":\"Transfer Berhasil\",\"value\":\"\"},"
                 + "{\"key\":\"Nominal\",\"value\":\"Rp 100.000\"},"
-                + "{\"key\":\"Nama Pelanggan Terdaftar\",\"value\":\"Jalan Merdeka Nomor 17 A Denpasar Bali\"}]");
+                + "{\"key\":\"Nama Pelanggan Terdaftar\",\"value\":\"Jalan Merdeka Nomor 17 A Denpasar Bali\"}]";
+        BaseKonfirmasiActivity receipt = printable(rows, "");
         assertEquals("Receipt", text(receipt, R.id.titleHeader));
         assertEquals(View.GONE, receipt.findViewById(R.id.cancel).getVisibility());
         click(receipt, R.id.print);
@@ -122,21 +128,50 @@ public class ConfirmationScreensTest extends AppTestBase {
                 + "\n\n" + esc + "a\u0001Terima Kasih\nTelah Menggunakan Layanan \nBANK MERANTI \nLAKU PANDAI \n\n\n\n\r",
                 new String(a_2.printed()));
         assertTrue(a_2.b());
+
+        click(printable(rows, "pln"), R.id.print);
+        assertTrue(new String(a_2.printed()).endsWith("**Transfer Sesama**\n\n" + esc + "!\u0001"
+                + "Transfer Berhasil" + " ".repeat(24) + "\n" + "Nominal" + " ".repeat(24) + "Rp 100.000\n"
+                + "Nama Pelanggan Terdaftar Jalan Merdeka Nomor \n" + "  17 A Denpasar Bali\n"));
+        assertTrue(a_2.b());
     }
 
     @Test
     public void printingWithoutABondedDeviceAsksForAPrinter() {
         a_2.f();
-        BaseKonfirmasiActivity receipt = printable(ROWS);
+        BaseKonfirmasiActivity receipt = printable(ROWS, "");
         click(receipt, R.id.print);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Mohon sambungkan dengan bluetooth printer", shadowOf(dialog).getMessage().toString());
         assertEquals(0, a_2.printed().length);
     }
 
-    private BaseKonfirmasiActivity printable(String rows) {
+    @Test
+    public void bluetoothDiscoveryAfterEnablingRunsToItsEndAndStopsWithTheScreen() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        for (Class<? extends Activity> type : Arrays.asList(KonfirmasiActivity.class, ReceiptActivity.class, BaseKonfirmasiActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent(app, type)
+                    .putExtra("title", "Transfer Sesama").putExtra("type", "Receipt").putExtra("centang", "Transfer")
+                    .putExtra("list_data", ROWS)).setup();
+            Intent enable = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            screen.get().startActivityForResult(enable, 2);
+            shadowOf(screen.get()).receiveResult(enable, Activity.RESULT_OK, null);
+            assertTrue(adapter.isDiscovering());
+            Dialog scanning = ShadowDialog.getLatestDialog();
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:55")));
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+            idle();
+            assertFalse(type.getSimpleName(), scanning.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(adapter.isDiscovering());
+            assertFalse(type.getSimpleName(), shadowOf(app).hasReceiverForIntent(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)));
+        }
+    }
+
+    private BaseKonfirmasiActivity printable(String rows, String print) {
         return Robolectric.buildActivity(BaseKonfirmasiActivity.class, new Intent(app, BaseKonfirmasiActivity.class)
-                .putExtra("title", "Transfer Sesama").putExtra("type", "Receipt").putExtra("print", "")
+                .putExtra("title", "Transfer Sesama").putExtra("type", "Receipt").putExtra("print", print)
                 .putExtra("list_data", rows)).setup().get();
     }
 

@@ -70,6 +70,7 @@ public class ReceiptActivity extends Idle {
     List<PairSetter> receiptItems;
 
     private void startBluetoothDiscovery() {
+        progressDialog = ProgressDialog.show(this, "Proses", "Scanning device", true);
 
         // One receiver is registered under two filters, so it gets both the found-device and the
         // discovery-finished broadcasts.
@@ -114,6 +115,7 @@ public class ReceiptActivity extends Idle {
                 PairSetter item = new PairSetter();
                 item.setSecond(device.getAddress());
                 item.setFirst(device.getName());
+                receiptItems.add(item);
                 Toast.makeText(getApplicationContext(), "has found "+device.getName(), Toast.LENGTH_LONG).show();
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 Toast.makeText(getApplicationContext(), receiptItems.toString(), Toast.LENGTH_LONG).show();
@@ -200,6 +202,7 @@ public class ReceiptActivity extends Idle {
             }
         });
         items = new ArrayList<>();
+        receiptItems = new ArrayList<>();
 
 
 
@@ -209,5 +212,9 @@ public class ReceiptActivity extends Idle {
     @Override
     protected void onDestroy () {
         super.onDestroy();
+        if (discovering) {
+            bluetoothAdapter.cancelDiscovery();
+            unregisterReceiver(discoveryReceiver);
+        }
     }
 }

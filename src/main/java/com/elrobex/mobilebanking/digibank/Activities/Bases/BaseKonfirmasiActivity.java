@@ -99,10 +99,11 @@ public class BaseKonfirmasiActivity extends Idle {
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 // Get the BluetoothDevice object from the Intent
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                // Found devices are shown in a toast but not added to scannedDevices.
+                // Found devices are added to scannedDevices and shown in a toast.
                 PairSetter foundDevice = new PairSetter();
                 foundDevice.setSecond(device.getAddress());
                 foundDevice.setFirst(device.getName());
+                scannedDevices.add(foundDevice);
 
                 Toast.makeText(getApplicationContext(), "has found " + device.getName(), Toast.LENGTH_LONG).show();
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -168,10 +169,13 @@ public class BaseKonfirmasiActivity extends Idle {
 
                 textMode[2] = (byte)(MESSAGE[2] | 1);
                 a_2.a(textMode, textMode.length);
-                // The "print" extra must be present, otherwise this throws. For "pln" the text is
-                // only built into printText, not printed here.
+                // The "print" extra must be present, otherwise this throws. For "pln" the rows are
+                // built into printText and printed without the footer.
                 if(this.getIntent().getExtras().getString("print").equals("pln")) {
                     this.buildReceiptText();
+                    a_2.b(this.printText);
+                    a_2.g();
+                    a_2.d();
                 } else {
                     for(int n = 0; n <= this.dataArray.length() - 1; ++n) {
                         this.printText = "";
@@ -427,6 +431,7 @@ public class BaseKonfirmasiActivity extends Idle {
             }
         });
         deviceNames = new ArrayList<>();
+        scannedDevices = new ArrayList<>();
 
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,6 +457,10 @@ public class BaseKonfirmasiActivity extends Idle {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scanning) {
+            bluetoothAdapter.cancelDiscovery();
+            unregisterReceiver(discoveryReceiver);
+        }
     }
 
 
