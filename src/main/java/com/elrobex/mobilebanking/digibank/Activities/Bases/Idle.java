@@ -51,8 +51,8 @@ public class Idle extends AppCompatActivity{
             }
         };
 
-        // The same runnable is posted again in onResume, which follows onCreate, so the first
-        // timeout fires twice unless there is user interaction first.
+        // onResume, which follows onCreate, removes this post before posting the runnable again,
+        // so the timeout fires once.
         idleHandler.postDelayed(hideRunnable, 180000);
     }
 
@@ -66,6 +66,7 @@ public class Idle extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        idleHandler.removeCallbacks(hideRunnable);
         idleHandler.postDelayed(hideRunnable, 180000);
     }
 
