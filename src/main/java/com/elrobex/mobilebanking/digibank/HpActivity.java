@@ -75,8 +75,8 @@ public class HpActivity extends BaseMenuActivity {
             case 1:
                 break;
             // Request code 3 returns from the PIN screen with the payment result under "json". It
-            // is shown as a receipt, and that receipt returns request code 4. Any parse error here
-            // is swallowed.
+            // is shown as a receipt, and that receipt returns request code 4. A parse error here
+            // is shown as a toast.
             case 3:
                 try {
 
@@ -90,6 +90,7 @@ public class HpActivity extends BaseMenuActivity {
                     confirmationNavigator.requestCode = 4;
                     confirmationNavigator.startList(confirmationData);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -122,6 +123,21 @@ public class HpActivity extends BaseMenuActivity {
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_hp;
+    }
+
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("responseBody", responseBody);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        responseBody = savedInstanceState.getString("responseBody");
+        params = new HashMap<String, String>();
+        paymentApi = retrofit.a(BillerApi.class);
     }
 
     @Override

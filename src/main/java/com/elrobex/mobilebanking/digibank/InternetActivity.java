@@ -86,8 +86,8 @@ public class InternetActivity extends BaseMenuActivity {
                 break;
             case 3:
                 try {
-                    // Throws if the returned intent or its extras are null; the empty catch then
-                    // drops the result and no receipt is shown.
+                    // Throws if the returned intent or its extras are null; the catch then
+                    // shows the error as a toast and no receipt is shown.
                     JSONArray json = new JSONArray(returnedIntent.getExtras().getString("json"));
                     ConfirmationNavigator confirmationNavigator = new ConfirmationNavigator(context);
                     confirmationNavigator.setType("Receipt");
@@ -99,7 +99,7 @@ public class InternetActivity extends BaseMenuActivity {
                     confirmationNavigator.requestCode = 4;
                     confirmationNavigator.startList(json);
                 } catch (Exception ex) {
-
+                    Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -137,6 +137,21 @@ public class InternetActivity extends BaseMenuActivity {
         }
     }
 
+
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("responseText", responseText);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        responseText = savedInstanceState.getString("responseText");
+        params = new HashMap<String, String>();
+        service = retrofit.create(BillerApi.class);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

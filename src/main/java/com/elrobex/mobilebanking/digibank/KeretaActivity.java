@@ -67,8 +67,8 @@ public class KeretaActivity extends BaseMenuActivity {
                 break;
             case 3:
                 try {
-                    // A null returned intent or null extras throws, and the empty catch drops the
-                    // receipt.
+                    // A null returned intent or null extras throws, and the catch shows the error
+                    // as a toast instead of the receipt.
                     JSONArray json = new JSONArray(returnedIntent.getExtras().getString("json"));
                     ConfirmationNavigator confirmationNavigator = new ConfirmationNavigator(context);
                     confirmationNavigator.setType("Receipt");
@@ -80,7 +80,7 @@ public class KeretaActivity extends BaseMenuActivity {
                     confirmationNavigator.requestCode = 4;
                     confirmationNavigator.startList(json);
                 } catch (Exception ex) {
-
+                    Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -116,6 +116,21 @@ public class KeretaActivity extends BaseMenuActivity {
         }
     }
 
+
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("responseText", responseText);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        responseText = savedInstanceState.getString("responseText");
+        params = new HashMap<String, String>();
+        service = retrofit.create(BillerApi.class);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -60,6 +60,21 @@ public class PlnActivity extends BaseMenuActivity {
         return true;
     }
 
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("responseBody", responseBody);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        responseBody = savedInstanceState.getString("responseBody");
+        requestParams = new HashMap<String, String>();
+        paymentService = apiClient.create(BillerApi.class);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,6 +173,7 @@ public class PlnActivity extends BaseMenuActivity {
                     receipt.startList(jsonArray);
                     break;
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     // Both paths break, so this case never falls through to case 4.
                     break;
                 }

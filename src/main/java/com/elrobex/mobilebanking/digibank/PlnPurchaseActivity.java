@@ -77,7 +77,7 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
             case 1:
                 break;
             // Result of the PIN screen started with code 3; its "json" extra must hold a JSON
-            // array, and if it is missing or malformed the receipt is silently skipped.
+            // array, and if it is missing or malformed the error is shown as a toast instead.
             case 3:
                 try {
                     JSONArray receiptData = new JSONArray(data.getExtras().getString("json"));
@@ -91,7 +91,7 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
                     nav.requestCode = 4;
                     nav.startList(receiptData);
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
@@ -136,13 +136,32 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
     }
 
     /**
-     * Set nowhere in this class, so the value comes from elsewhere in the class.
+     * Set nowhere, so the post leaves this field out; the PIN screen puts the "token" entry into
+     * requestParams, which the post sends.
      */
     String accessToken;
 
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_pln_purchase;
+    }
+
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("inquiryJson", String.valueOf(inquiryJson));
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        requestParams = new HashMap<>();
+        try {
+            inquiryJson = new JSONObject(savedInstanceState.getString("inquiryJson"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -97,6 +97,7 @@ public class TelkomActivity extends BaseMenuActivity {
           listNav.requestCode = 4;
           listNav.startList(receiptData);
         } catch (Exception e) {
+          Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         break;
 
@@ -130,6 +131,21 @@ public class TelkomActivity extends BaseMenuActivity {
         break;
 
     }
+  }
+
+  // A screen recreated while the confirmation is open takes back what request 101 posts.
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("responseText", responseText);
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    responseText = savedInstanceState.getString("responseText");
+    requestParams = new HashMap<String, String>();
+    paymentService = apiFactory.a(BillerApi.class);
   }
 
   @Override

@@ -78,8 +78,8 @@ public class TvActivity extends BaseMenuActivity{
             case 3:
                 try {
                     // Code 3 is the PIN screen's result. Its "json" extra must parse as a
-                    // JSONArray, which is shown as the receipt. Any exception is swallowed, and
-                    // nothing is shown.
+                    // JSONArray, which is shown as the receipt. Any exception is shown as a toast
+                    // instead.
                     JSONArray receipt = new JSONArray(data.getExtras().getString("json"));
                     ConfirmationNavigator nav = new ConfirmationNavigator(
                             context);
@@ -93,7 +93,7 @@ public class TvActivity extends BaseMenuActivity{
                     nav.requestCode = 4;
                     nav.startList(receipt);
                 }catch(Exception e){
-
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             // Code 101 is the confirmation screen's result. lastResponse must already hold the
@@ -128,6 +128,21 @@ public class TvActivity extends BaseMenuActivity{
 
         }
 
+    }
+
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lastResponse", lastResponse);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        lastResponse = savedInstanceState.getString("lastResponse");
+        params = new HashMap<String, String>();
+        apiService = retrofit.a(BillerApi.class);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.elrobex.mobilebanking.hansonmitra.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -115,6 +116,46 @@ public class BillPaymentTest extends AppTestBase {
         assertBalance(Robolectric.buildActivity(HomeActivity.class).setup().get(), 1500000);
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void paysWhenTheScreenIsRecreatedWhileTheConfirmationIsOpen() {
+        activateAndLogin();
+        Object[][] screens = {{PlnActivity.class, "", "531234567890"}, {PlnNonTagActivity.class, "", "5390001234567"},
+                {HpActivity.class, "HALO HALO01", "0811000111"}, {InternetActivity.class, "INDIHOME IH01", "122334455667"},
+                {TelkomActivity.class, "TELKOM TLP01", "0361223344"}, {TvActivity.class, "TVKABEL TV01", "880011223"},
+                {PdamActivity.class, "PDAMKOTA PDAM01", "5500112233"}, {KeretaActivity.class, "", "7312345678"},
+                {EducationActivity.class, "UNIVCONTOH EDU01", "2019100001"},
+                {TaxActivity.class, "PBBKOTA TAX01", "510101000100100010"}, {PlnPurchaseActivity.class, "", "14012345678"}};
+        for (Object[] s : screens) {
+            String[] codes = (s[1] + " -").split(" ");
+            ActivityController<? extends Activity> screen = controller((Class<? extends Activity>) s[0], codes[0], codes[1]).setup();
+            type(screen.get(), R.id.eRefNumber, (String) s[2]);
+            click(screen.get(), R.id.btnSubmit);
+            KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
+            idle();
+            click(confirm, R.id.lanjut);
+            screen.recreate();
+            deliverResult(screen.get(), confirm);
+            signWithPin(screen.get(), follow(CreatePinActivity.class));
+            follow(ReceiptActivity.class);
+        }
+    }
+
+    @Test
+    public void aPaymentResultThatIsNoReceiptListIsShownAsAnError() {
+        activateAndLogin();
+        Activity[] screens = {open(TaxActivity.class, "PBBKOTA", "TAX01"), open(InternetActivity.class, "INDIHOME", "IH01")};
+        String[] references = {"510101000100100010", "122334455667"};
+        for (int i = 0; i < screens.length; i++) {
+            CreatePinActivity pin = confirmAndOpenPin(screens[i], references[i]);
+            ShadowToast.reset();
+            shadowOf(screens[i]).receiveResult(pin.getIntent(), Activity.RESULT_OK, new Intent().putExtra("json", "{\"success\":\"true\"}"));
+            assertEquals("Value {\"success\":\"true\"} of type org.json.JSONObject cannot be converted to JSONArray",
+                    ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
     /** Opens the payment menu entry at menuRow from home and, for a biller list, taps billerRow. */
     private <T extends Activity> T fromPaymentMenu(int menuRow, int billerRow, Class<T> screen) {
         HomeActivity home = activateAndLogin();
@@ -128,8 +169,12 @@ public class BillPaymentTest extends AppTestBase {
     }
 
     private Activity open(Class<? extends Activity> type, String billerCode, String productCode) {
+        return controller(type, billerCode, productCode).setup().get();
+    }
+
+    private ActivityController<? extends Activity> controller(Class<? extends Activity> type, String billerCode, String productCode) {
         return Robolectric.buildActivity(type, new Intent(app, type).putExtra("billerCode", billerCode)
-                .putExtra("productCode", productCode).putExtra("productName", billerCode)).setup().get();
+                .putExtra("productCode", productCode).putExtra("productName", billerCode));
     }
 
     /** Submits an empty reference and lets any request have time to come back: none may be sent. */

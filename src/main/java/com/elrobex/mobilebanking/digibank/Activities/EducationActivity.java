@@ -86,7 +86,7 @@ public class EducationActivity extends BaseMenuActivity {
             case 3:
                 try {
                     // Code 3 returns the receipt array from the PIN screen. If parsing fails, the
-                    // exception is swallowed and nothing is shown.
+                    // exception is shown as a toast instead.
                     JSONArray receipt = new JSONArray(data.getExtras().getString("json"));
                     ConfirmationNavigator nav = new ConfirmationNavigator(
                             context);
@@ -98,7 +98,7 @@ public class EducationActivity extends BaseMenuActivity {
                     nav.requestCode = 4;
                     nav.startList(receipt);
                 }catch(Exception e){
-
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             // Code 101 follows confirmation. It relies on lastResponse and params from a finished
@@ -130,6 +130,21 @@ public class EducationActivity extends BaseMenuActivity {
 
         }
 
+    }
+
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lastResponse", lastResponse);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        lastResponse = savedInstanceState.getString("lastResponse");
+        params = new HashMap<String, String>();
+        apiService = retrofit.a(BillerApi.class);
     }
 
     @Override

@@ -129,8 +129,8 @@ public class PdamActivity extends BaseMenuActivity {
                 break;
             case 3:
 
-                // A missing "json" extra, or one that is not a JSON array, is caught silently, so
-                // no receipt is shown and the screen stays as it is.
+                // A missing "json" extra, or one that is not a JSON array, is shown as a toast
+                // error; no receipt is shown and the screen stays as it is.
                 try {
                     Bundle extras = data.getExtras();
                     JSONArray keyvalueList = new JSONArray(extras.getString("json"));
@@ -145,6 +145,7 @@ public class PdamActivity extends BaseMenuActivity {
                     confirmationNavigator.requestCode = 4;
                     confirmationNavigator.startList(keyvalueList);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -154,6 +155,21 @@ public class PdamActivity extends BaseMenuActivity {
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
+    }
+
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("responseText", responseText);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        responseText = savedInstanceState.getString("responseText");
+        params = new HashMap<String, String>();
+        apiService = retrofit.a(BillerApi.class);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class PulsaActivity extends BaseMenuActivity {
                 startActivityForResult(i, 3);
                 break;
             case 3:
-                // A missing or non-array "json" extra is swallowed, so no receipt appears.
+                // A missing or non-array "json" extra is shown as a toast error, and no receipt appears.
                 try {
                     Bundle extras = data.getExtras();
                     JSONArray keyvalueList = new JSONArray(extras.getString("json"));
@@ -153,6 +153,7 @@ public class PulsaActivity extends BaseMenuActivity {
                     confirmationNavigator.requestCode = 4;
                     confirmationNavigator.startList(keyvalueList);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -101,6 +101,7 @@ public class TaxActivity extends BaseMenuActivity{
                     confirmationNavigator.startList(keyValueList);
 
                 }catch(Exception e){
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -140,6 +141,21 @@ public class TaxActivity extends BaseMenuActivity{
             }
         }
 
+    }
+
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lastResponse", lastResponse);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        lastResponse = savedInstanceState.getString("lastResponse");
+        requestParams = new HashMap<String, String>();
+        paymentApi = retrofit.a(BillerApi.class);
     }
 
     @Override
