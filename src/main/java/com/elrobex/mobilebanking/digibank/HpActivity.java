@@ -160,7 +160,7 @@ public class HpActivity extends BaseMenuActivity {
                 disableViewBriefly(submitButton);
                 // An empty reference is rejected before any request, though the button is already
                 // disabled for 3 s.
-                if (TextUtils.isEmpty(customerRefInput.getText().toString())) {
+                if (TextUtils.isEmpty(customerRefInput.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 } else {
 

@@ -150,9 +150,8 @@ public class KeretaActivity extends BaseMenuActivity {
 
             @Override
             public void onClick(View view) {
-                // Only an empty field is rejected; whitespace passes here and is trimmed to an
-                // empty reference below.
-                if (TextUtils.isEmpty(refNumberInput.getText().toString())) {
+                // An empty field, or one of only spaces, is rejected before any request.
+                if (TextUtils.isEmpty(refNumberInput.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 }
                 else {

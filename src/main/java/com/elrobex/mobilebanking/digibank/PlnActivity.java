@@ -91,9 +91,8 @@ public class PlnActivity extends BaseMenuActivity {
             @Override
             public void onClick(View v) {
                 disableButtonBriefly(submitButton);
-                // The check runs on the untrimmed text, so input made only of spaces passes and is
-                // sent as an empty reference.
-                if (TextUtils.isEmpty(refNumberInput.getText().toString())) {
+                // The check runs on the trimmed text, so input made only of spaces is rejected too.
+                if (TextUtils.isEmpty(refNumberInput.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 } else {
                     waitDialog.show();

@@ -97,9 +97,8 @@ public class PlnNonTagActivity extends BaseMenuActivity {
             @Override
             public void onClick(View v) {
                 disableButtonBriefly(submitButton);
-                // Only an empty field is rejected, because the check runs before trimming. Input
-                // made only of spaces is sent as an empty reference.
-                if (TextUtils.isEmpty(refNumberInput.getText().toString())) {
+                // The check runs on the trimmed text, so input made only of spaces is rejected too.
+                if (TextUtils.isEmpty(refNumberInput.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 } else {
                     waitDialog.show();

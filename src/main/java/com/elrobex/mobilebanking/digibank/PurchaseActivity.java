@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrobex.mobilebanking.digibank.Activities.BillerListPurchaseActivity;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
@@ -128,8 +129,7 @@ public class PurchaseActivity extends BaseMenuActivity {
                         String dataResponse = response.b() == null ? "NULL Response" : response.b().toString();
                         try {
                             // The JSONArray parse throws on a non-array body, so the list screen
-                            // opens only for a valid array; parse failures are swallowed with no
-                            // message.
+                            // opens only for a valid array; parse failures are shown as a toast.
                             if (ApiUtils.handleErrorResponse(dataResponse, getApplicationContext())) {
                                 // Parsed only to make sure the response is a biller list
                                 JSONArray dataBiller = new JSONArray(dataResponse);
@@ -142,13 +142,14 @@ public class PurchaseActivity extends BaseMenuActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void a(e.b_2<String> call, Throwable t) {
-                        // A network failure only closes the dialog; nothing is shown to the user.
+                        // A network failure closes the dialog and shows its message.
+                        Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         loading.dismiss();
                     }
 

@@ -170,9 +170,8 @@ public class TelkomActivity extends BaseMenuActivity {
       public void onClick(View v) {
         disableTemporarily(submitButton);
 
-        // The check runs on untrimmed text, so a reference of only spaces passes it and is sent as
-        // an empty string after the trim below.
-        if (TextUtils.isEmpty(referenceInput.getText().toString())) {
+        // The check runs on the trimmed text, so a reference of only spaces is rejected too.
+        if (TextUtils.isEmpty(referenceInput.getText().toString().trim())) {
           Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
 
           return;

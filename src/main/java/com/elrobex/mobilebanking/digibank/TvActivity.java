@@ -169,7 +169,7 @@ public class TvActivity extends BaseMenuActivity{
                 // when validation fails.
                 TvActivity.disableButtonBriefly(submitButton);
 
-                if (TextUtils.isEmpty(refNumberInput.getText().toString())) {
+                if (TextUtils.isEmpty(refNumberInput.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 } else {
 

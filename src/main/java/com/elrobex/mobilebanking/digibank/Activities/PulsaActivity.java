@@ -244,7 +244,7 @@ public class PulsaActivity extends BaseMenuActivity {
                     Toast.makeText(getApplicationContext(), "Nominal tidak boleh kosong", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextUtils.isEmpty(phoneInput.getText().toString())) {
+                if (TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "No Handphone tidak boleh kosong", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -275,8 +275,8 @@ public class PulsaActivity extends BaseMenuActivity {
                                 JSONObject responseObject = new JSONObject(json);
 
                                 // Continues only when handleResponseError returns true. getString
-                                // throws if "inquiryData" is missing; that exception is swallowed
-                                // and no confirmation appears.
+                                // throws if "inquiryData" is missing; that exception is shown as a
+                                // toast and no confirmation appears.
                                 if (ApiUtils.handleResponseError(json, getApplicationContext())) {
                                     inquiryData = responseObject.getString("inquiryData");
 
@@ -285,12 +285,14 @@ public class PulsaActivity extends BaseMenuActivity {
                                     confirmationNavigator.startList(responseObject.getJSONArray("keyValueList"));
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
-                        // A transport failure only closes the dialog; the user gets no message.
+                        // A transport failure closes the dialog and shows its message.
                         @Override
                         public void a(b_2<String> pendingRequest, Throwable t) {
+                        Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         }
                     });
