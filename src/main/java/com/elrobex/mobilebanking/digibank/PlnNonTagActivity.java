@@ -60,6 +60,21 @@ public class PlnNonTagActivity extends BaseMenuActivity {
         return true;
     }
 
+    // A screen recreated while the confirmation is open takes back what request 101 posts.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("responseBody", responseBody);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        responseBody = savedInstanceState.getString("responseBody");
+        requestParams = new HashMap<String, String>();
+        paymentService = apiClient.create(BillerApi.class);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,9 +97,8 @@ public class PlnNonTagActivity extends BaseMenuActivity {
             @Override
             public void onClick(View v) {
                 disableButtonBriefly(submitButton);
-                // Only an empty field is rejected, because the check runs before trimming. Input
-                // made only of spaces is sent as an empty reference.
-                if (TextUtils.isEmpty(refNumberInput.getText().toString())) {
+                // The check runs on the trimmed text, so input made only of spaces is rejected too.
+                if (TextUtils.isEmpty(refNumberInput.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 } else {
                     waitDialog.show();
@@ -164,6 +178,7 @@ public class PlnNonTagActivity extends BaseMenuActivity {
                     receipt.startList(jsonArray);
                     break;
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 4:

@@ -97,6 +97,7 @@ public class TelkomActivity extends BaseMenuActivity {
           listNav.requestCode = 4;
           listNav.startList(receiptData);
         } catch (Exception e) {
+          Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         break;
 
@@ -132,6 +133,21 @@ public class TelkomActivity extends BaseMenuActivity {
     }
   }
 
+  // A screen recreated while the confirmation is open takes back what request 101 posts.
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("responseText", responseText);
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    responseText = savedInstanceState.getString("responseText");
+    requestParams = new HashMap<String, String>();
+    paymentService = apiFactory.a(BillerApi.class);
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -154,9 +170,8 @@ public class TelkomActivity extends BaseMenuActivity {
       public void onClick(View v) {
         disableTemporarily(submitButton);
 
-        // The check runs on untrimmed text, so a reference of only spaces passes it and is sent as
-        // an empty string after the trim below.
-        if (TextUtils.isEmpty(referenceInput.getText().toString())) {
+        // The check runs on the trimmed text, so a reference of only spaces is rejected too.
+        if (TextUtils.isEmpty(referenceInput.getText().toString().trim())) {
           Toast.makeText(getApplicationContext(), "Kode Pelanggan tidak boleh kosong", Toast.LENGTH_SHORT).show();
 
           return;

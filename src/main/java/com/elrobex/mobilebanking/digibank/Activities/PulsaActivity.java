@@ -138,7 +138,7 @@ public class PulsaActivity extends BaseMenuActivity {
                 startActivityForResult(i, 3);
                 break;
             case 3:
-                // A missing or non-array "json" extra is swallowed, so no receipt appears.
+                // A missing or non-array "json" extra is shown as a toast error, and no receipt appears.
                 try {
                     Bundle extras = data.getExtras();
                     JSONArray keyvalueList = new JSONArray(extras.getString("json"));
@@ -153,6 +153,7 @@ public class PulsaActivity extends BaseMenuActivity {
                     confirmationNavigator.requestCode = 4;
                     confirmationNavigator.startList(keyvalueList);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -243,7 +244,7 @@ public class PulsaActivity extends BaseMenuActivity {
                     Toast.makeText(getApplicationContext(), "Nominal tidak boleh kosong", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextUtils.isEmpty(phoneInput.getText().toString())) {
+                if (TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), "No Handphone tidak boleh kosong", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -274,8 +275,8 @@ public class PulsaActivity extends BaseMenuActivity {
                                 JSONObject responseObject = new JSONObject(json);
 
                                 // Continues only when handleResponseError returns true. getString
-                                // throws if "inquiryData" is missing; that exception is swallowed
-                                // and no confirmation appears.
+                                // throws if "inquiryData" is missing; that exception is shown as a
+                                // toast and no confirmation appears.
                                 if (ApiUtils.handleResponseError(json, getApplicationContext())) {
                                     inquiryData = responseObject.getString("inquiryData");
 
@@ -284,12 +285,14 @@ public class PulsaActivity extends BaseMenuActivity {
                                     confirmationNavigator.startList(responseObject.getJSONArray("keyValueList"));
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
-                        // A transport failure only closes the dialog; the user gets no message.
+                        // A transport failure closes the dialog and shows its message.
                         @Override
                         public void a(b_2<String> pendingRequest, Throwable t) {
+                        Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         }
                     });
