@@ -146,8 +146,8 @@ public class AktivasiNasabah extends BaseCompatActivity {
                             String strResponse;
 
                             // A null body becomes the text "NULL Response", which is not valid
-                            // JSON, so the JSONObject constructor throws and the catch below ends
-                            // the callback with no message.
+                            // JSON, so the JSONObject constructor throws and the catch below shows
+                            // the parser's message.
                             if (response.b() == null) {
                                 strResponse = "NULL Response";
                             } else {
@@ -178,7 +178,7 @@ public class AktivasiNasabah extends BaseCompatActivity {
                                     }
                                 }
                             } catch (Exception ex) {
-                                // do nothing
+                                Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -56,6 +56,9 @@ public class CreatePassword extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // A PIN screen that ends without a PIN returns RESULT_CANCELED and no data: nothing is sent.
+        if (resultCode == RESULT_CANCELED) return;
+
         if (requestCode == 1) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setIndeterminate(true);
@@ -158,13 +161,13 @@ public class CreatePassword extends AppCompatActivity {
                 // Disable button briefly to prevent rapid duplicate entry
                 disableViewBriefly(nextButton);
 
-                if (TextUtils.isEmpty(passwordInput.getText().toString())) {
+                if (TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
                     Toast.makeText(CreatePassword.this.getApplicationContext(), "Password tidak boleh kosong", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(confirmPasswordInput.getText().toString())) {
+                } else if (TextUtils.isEmpty(confirmPasswordInput.getText().toString().trim())) {
                     Toast.makeText(CreatePassword.this.getApplicationContext(), "Password tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 } else if (!passwordInput.getText().toString().trim().equals(confirmPasswordInput.getText().toString().trim())) {
                     Toast.makeText(CreatePassword.this.getApplicationContext(), "Password dan konfirmasi password tidak sama !", Toast.LENGTH_SHORT).show();
-                } else if (passwordInput.getText().toString().length() < 8  || confirmPasswordInput.getText().toString().length() < 8 ) {
+                } else if (passwordInput.getText().toString().trim().length() < 8  || confirmPasswordInput.getText().toString().trim().length() < 8 ) {
                     Toast.makeText(CreatePassword.this.getApplicationContext(), "Password minimal 8 karakter", Toast.LENGTH_SHORT).show();
                 } else {
                     if(passwordInput.getText().toString().equals(EncryptedPrefs.readEncryptedPref("customerName", getApplicationContext()))

@@ -1,8 +1,10 @@
 package com.elrobex.mobilebanking.digibank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,6 +50,11 @@ public class OnboardingFragmentsTest extends AppTestBase {
         type(welcome, R.id.eNama, NAME);
         StartAndActivationTest.pickBirthDate(welcome, 1990, 2, 5);
         type(welcome, R.id.eKode, ACTIVATION_CODE);
+        // A reply with no body (the server's 404 for an unknown path) is reported, and the form stays.
+        System.setProperty("bank.url", server.baseUrl() + "x/");
+        click(welcome, R.id.btn_next);
+        waitForToast("Value null of type org.json.JSONObject$1 cannot be converted to JSONObject");
+        System.setProperty("bank.url", server.baseUrl());
         click(welcome, R.id.btn_next);
         waitFor(() -> welcome.findViewById(R.id.password1) != null);
 
@@ -66,6 +73,9 @@ public class OnboardingFragmentsTest extends AppTestBase {
         type(welcome, R.id.password2, PASSWORD);
         click(welcome, R.id.btn_next);
         CreatePinActivity pin = follow(CreatePinActivity.class);
+        // A PIN screen that ends without a PIN (RESULT_CANCELED, no data) sends nothing.
+        shadowOf(welcome).receiveResult(pin.getIntent(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).peekNextStartedActivity());
         pressKeys(pin, PIN + PIN);
         click(pin, R.id.btn_next);
         deliverResult(welcome, pin);

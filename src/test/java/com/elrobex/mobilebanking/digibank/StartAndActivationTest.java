@@ -89,6 +89,11 @@ public class StartAndActivationTest extends AppTestBase {
         type(activation, R.id.eKode, "111222");
         tapExpecting(activation, R.id.btn_next, "Tanggal lahir tidak boleh kosong");
         pickBirthDate(activation, 1992, 0, 12);
+        // A reply with no body (the server's 404 for an unknown path) is reported, and nothing opens.
+        System.setProperty("bank.url", server.baseUrl() + "x/");
+        tapExpecting(activation, R.id.btn_next, "Value null of type org.json.JSONObject$1 cannot be converted to JSONObject");
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        System.setProperty("bank.url", server.baseUrl());
         click(activation, R.id.btn_next);
 
         CreatePassword password = follow(CreatePassword.class);
@@ -107,6 +112,9 @@ public class StartAndActivationTest extends AppTestBase {
         click(password, R.id.btn_next);
 
         CreatePinActivity pin = follow(CreatePinActivity.class);
+        // A PIN screen that ends without a PIN (RESULT_CANCELED, no data) sends nothing.
+        shadowOf(password).receiveResult(pin.getIntent(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).peekNextStartedActivity());
         tapExpecting(pin, R.id.btn_next, "Pin tidak boleh kosong");
         pressKeys(pin, "123456" + "12345");
         tapExpecting(pin, R.id.btn_next, "Pin minimum 6 karakter");

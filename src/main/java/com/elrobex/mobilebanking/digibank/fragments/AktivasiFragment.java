@@ -180,7 +180,7 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
                 @Override
                 public void a(b_2<String> call, l<String> response) {
                     // A null body becomes the text "NULL Response". That text is not valid JSON,
-                    // so the constructor throws, and the catch below drops it silently.
+                    // so the constructor throws, and the catch below shows the parser's message.
                     String res = response.b() == null ? "NULL Response" : response.b().toString();
                     try {
                         JSONObject json = new JSONObject(res);
@@ -206,7 +206,9 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
                         }
 
 
-                    } catch (Exception e){}
+                    } catch (Exception e){
+                        Toast.makeText(j(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override

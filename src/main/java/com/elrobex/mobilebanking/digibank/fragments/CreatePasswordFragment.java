@@ -1,5 +1,6 @@
 package com.elrobex.mobilebanking.digibank.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,9 +67,9 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
         super.a(requestCode, resultCode, data);
 
 
-        // Request code 1 matches the startActivityForResult call in onClick. resultCode is not
-        // checked, and data is used directly, so a cancelled PIN screen can deliver null data
-        // here.
+        // Request code 1 matches the startActivityForResult call in onClick. A cancelled PIN
+        // screen returns no data, so nothing is sent.
+        if (resultCode == Activity.RESULT_CANCELED) return;
         if(requestCode == 1){
             CustomerApi apiService = ApiUtils.createApiClient().a(CustomerApi.class);
 
@@ -179,14 +180,13 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
             // This only builds a dialog builder, which is never shown or kept.
             new android.support.v7.app.b_2.a_2(j()).b("Password dan konfirmasi password tidak sama !");
 
-            // The checks run in order: empty, then mismatch, then length. The empty check uses
-            // untrimmed text while the equality check trims, so a spaces-only password passes the
-            // first check.
-            if (TextUtils.isEmpty(password.getText().toString()) || TextUtils.isEmpty(confirmPassword.getText().toString()) ) {
+            // The checks run in order: empty, then mismatch, then length, all on the trimmed text
+            // that is sent, so a spaces-only password is refused as empty.
+            if (TextUtils.isEmpty(password.getText().toString().trim()) || TextUtils.isEmpty(confirmPassword.getText().toString().trim()) ) {
                 Toast.makeText(k(), "Password tidak boleh kosong", Toast.LENGTH_SHORT).show();
             } else if (!password.getText().toString().trim().equals(confirmPassword.getText().toString().trim())) {
                 Toast.makeText(k(), "Password dan konfirmasi password tidak sama !", Toast.LENGTH_SHORT).show();
-            } else if(password.getText().toString().length() < 6 || confirmPassword.getText().toString().length() < 6){
+            } else if(password.getText().toString().trim().length() < 6 || confirmPassword.getText().toString().trim().length() < 6){
                 Toast.makeText(k(), "Password minimal 6 karakter", Toast.LENGTH_SHORT).show();
             } else {
 
