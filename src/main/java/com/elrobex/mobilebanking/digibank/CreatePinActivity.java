@@ -83,7 +83,7 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
 
     /**
      * The box that receives the next digit. handleKeyInput re-reads it from the current focus
-     * before writing, so a box picked by touch is honoured.
+     * before writing, so a box picked by touch, in either row, is honoured.
      */
     EditText currentPin;
 
@@ -157,15 +157,15 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
     }
 
     /**
-     * For a digit, the row holding currentPin is clicked first, which runs that row's listener and
-     * sets activeContainer to match; then the real focus is read and its child position stored.
+     * For a digit, the row holding the focused box is clicked first, which runs that row's listener
+     * and sets activeContainer to match; then that box's child position is stored.
      * Example: focus on child 4 of the first row and input "7": the box gets 7, pin1Index becomes
      * 6 and focus moves to child 6.
      */
     public void handleKeyInput(String input) {
         if (input != "-1") {
             // The cast requires the box's accessibility parent to be the row LinearLayout itself.
-            LinearLayout _parent = (LinearLayout) currentPin.getParentForAccessibility();
+            LinearLayout _parent = (LinearLayout) getCurrentFocus().getParentForAccessibility();
             _parent.performClick(); currentPin = (EditText) getCurrentFocus();
             for (int i = 0; i <= _parent.getChildCount() - 1; i++){
                 if (_parent.getChildAt(i).getId() == currentPin.getId()) {
@@ -204,8 +204,10 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
         }else{
             // Delete path: erases the focused box. In the first row it then moves focus two
             // children back (child 4 goes to child 2, while child 0 stays at 0). In the second row
-            // it only records the position and focus does not move.
+            // a clear on a box that was already empty erases the box before it and moves focus
+            // there, so each clear deletes one digit, the last box included.
             currentPin = (EditText)getCurrentFocus();
+            boolean wasEmpty = TextUtils.isEmpty(currentPin.getText());
             currentPin.setText("");
             LinearLayout _parent = (LinearLayout) currentPin.getParentForAccessibility();
             _parent.performClick();
@@ -219,6 +221,12 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
                         currentPin.requestFocus();
                     }else{
                         pin2Index = i;
+                        if (i > 0 && wasEmpty) {
+                            pin2Index = (pin2Index - 2);
+                            currentPin = (EditText) _parent.getChildAt(pin2Index);
+                            currentPin.setText("");
+                            currentPin.requestFocus();
+                        }
                     }
                 }
             }
@@ -401,6 +409,8 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        // onCreate has already posted one, so it is taken off first and only one redirect runs.
+        timeoutHandler.removeCallbacks(timeoutRunnable);
         timeoutHandler.postDelayed(timeoutRunnable, 1000 * 60 *3);
     }
 

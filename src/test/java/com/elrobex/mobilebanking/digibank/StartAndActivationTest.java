@@ -12,6 +12,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -116,6 +118,12 @@ public class StartAndActivationTest extends AppTestBase {
         shadowOf(password).receiveResult(pin.getIntent(), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(app).peekNextStartedActivity());
         tapExpecting(pin, R.id.btn_next, "Pin tidak boleh kosong");
+        // A box of the other row picked by touch takes the next digit, and focus moves on in that row.
+        pressKeys(pin, "12");
+        touch(pin, R.id.pin11);
+        keys(pin, "1");
+        assertEquals("1", text(pin, R.id.pin11));
+        assertEquals(R.id.pin22, pin.getWindow().getDecorView().findFocus().getId());
         pressKeys(pin, "123456" + "12345");
         tapExpecting(pin, R.id.btn_next, "Pin minimum 6 karakter");
         keys(pin, "7");
@@ -153,6 +161,12 @@ public class StartAndActivationTest extends AppTestBase {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(Activity a, int id) {
+        View box = a.findViewById(id);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** Taps a button, checks the toast it gives, and lets its three-second tap guard run out. */

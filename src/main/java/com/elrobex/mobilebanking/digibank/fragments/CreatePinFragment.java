@@ -95,7 +95,15 @@ public class CreatePinFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void enterDigit(String s){
-
+        // "-1" empties the last filled field and makes it the current one again, so the next digit
+        // goes there; the cursor does not advance.
+        if (s.equals("-1")) {
+            if (currentPin.length() == 0 && containerPin.indexOfChild(currentPin) > 0)
+                currentPin = (EditText) containerPin.getChildAt(containerPin.indexOfChild(currentPin) - 2);
+            currentPin.setText("");
+            pinIndex = Math.min(containerPin.indexOfChild(currentPin) + 2, 10);
+            return;
+        }
 
         currentPin.setText(s);
 
@@ -159,8 +167,7 @@ public class CreatePinFragment extends BaseFragment implements View.OnClickListe
                 newDigit = "0";
                 break;
             case R.id.btn_clear:
-                // The clear button passes "-1", which enterDigit writes into the field as text,
-                // just like a digit.
+                // The clear button passes "-1", which enterDigit treats as a delete.
                 newDigit = "-1";
                 break;
             default:
