@@ -196,11 +196,12 @@ public class GenerateKodeTarikActivity extends Idle {
 
         if (requestCode == 3) {
             try {
-                // Any failure, including a missing extra, is dropped and the user stays here.
+                // Any failure, including a missing extra, is shown and the user stays here.
                 JSONObject acceptResponse = new JSONObject(data.getStringExtra("json"));
 
                 openSuccessScreen(acceptResponse);
             } catch (Exception err) {
+                Toast.makeText(getApplicationContext(), err.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -373,6 +374,7 @@ public class GenerateKodeTarikActivity extends Idle {
 
             @Override
             public void onFailure(Call<String> call, final Throwable t) {
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
         });
@@ -390,10 +392,11 @@ public class GenerateKodeTarikActivity extends Idle {
                 // flight.
                 progress.setCancelable(false);
 
-                // With no preset chosen, the typed text becomes the amount. For example, typing
-                // 150000 sends "150000".
-                selectedAmount = selectedAmount.equals("") ?
-                        nominalInput.getText().toString() : selectedAmount;
+                // Typed text, when there is any, becomes the amount, also when it was changed
+                // after an earlier tap; for example, typing 150000 sends "150000". The presets
+                // clear the field, so with it empty the chosen preset is used.
+                selectedAmount = nominalInput.getText().toString().equals("") ?
+                        selectedAmount : nominalInput.getText().toString();
 
                 if (selectedAmount.equals("") || selectedAmount == null) {
                     Toast.makeText(getApplicationContext(), "Nominal tidak boleh kosong", Toast.LENGTH_SHORT).show();
@@ -465,6 +468,7 @@ public class GenerateKodeTarikActivity extends Idle {
 
                     @Override
                     public void onFailure(Call<String> call, final Throwable t) {
+                        progress.dismiss();
                         Toast.makeText(getApplicationContext(), t.getMessage(), 0).show();
                     }
                 });

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.elrobex.mobilebanking.hansonmitra.R;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Cash-withdrawal codes. */
 public class PullCodeTest extends AppTestBase {
@@ -69,8 +74,28 @@ public class PullCodeTest extends AppTestBase {
 
         type(generate, R.id.nom_input, "150000");
         click(generate, R.id.btn_generate);
+        // The user backs out of the PIN screen and changes the typed amount: the new one is used.
+        CreatePinActivity pin = follow(CreatePinActivity.class);
+        pin.onBackPressed();
+        deliverResult(generate, pin);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        type(generate, R.id.nom_input, "100000");
+        click(generate, R.id.btn_generate);
         signWithPin(generate, follow(CreatePinActivity.class));
         GenerateKodeTarikSuksesActivity done = follow(GenerateKodeTarikSuksesActivity.class);
-        assertEquals("Rp 150,000", text(done, R.id.amount));
+        assertEquals("Rp 100,000", text(done, R.id.amount));
+    }
+
+    @Test
+    public void unreachableBankIsShownAndClosesTheLoadingDialog() {
+        server.stop();
+        GenerateKodeTarikActivity generate = Robolectric.buildActivity(GenerateKodeTarikActivity.class).setup().get();
+        click(generate, R.id.nom_50);
+        click(generate, R.id.btn_generate);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
