@@ -313,16 +313,18 @@ public class TransferBankLainActivity extends BaseMenuActivity {
 
                             @Override
                             public void a(b_2<String> call, Throwable t) {
+                                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
 
                     } catch (final Exception ex) {
+                        Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
                 break;
             // Request 3 is the result of CreatePinActivity started from case 101. Its "json" extra
-            // must hold a JSON array, which is shown as the receipt. Any parse error is ignored.
+            // must hold a JSON array, which is shown as the receipt. A parse error is shown.
             case 3:
                 try {
                     final JSONArray listResponse = new JSONArray(data.getExtras().getString("json"));
@@ -335,7 +337,7 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                     confirm.requestCode = 4;
                     confirm.startList(listResponse);
                 } catch (final Exception ex) {
-
+                    Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             // This clears the task and starts HomeActivity as its root, so back cannot return to
@@ -357,9 +359,10 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                 JSONObject post = new JSONObject();
                 try
                 {
-                    // inquiryData is expected to be set by an earlier successful inquiry. If it is
-                    // null, the toString call throws a NullPointerException that the JSONException
-                    // catch does not handle.
+                    // inquiryData is expected to be set by an earlier successful inquiry (it is
+                    // kept across recreation by onSaveInstanceState). If it is null, the toString
+                    // call throws a NullPointerException that the JSONException catch does not
+                    // handle.
                     post.put("inquiryData", inquiryData.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -409,10 +412,26 @@ public class TransferBankLainActivity extends BaseMenuActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (inquiryData != null)
+            outState.putString("inquiryData", inquiryData.toString());
+    }
+
+    @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         context = this;
+        // A screen recreated (rotation, process death) while the confirmation is open gets back
+        // the inquiry that request 101 posts.
+        if (savedInstanceState != null && savedInstanceState.containsKey("inquiryData")) {
+            try {
+                inquiryData = new JSONObject(savedInstanceState.getString("inquiryData"));
+            } catch (JSONException jsone) {
+                jsone.printStackTrace();
+            }
+        }
         retrofit = ApiUtils.createApiClient();
         apiService = retrofit.a(HomeApi2.class);
         accountInput = (EditText) findViewById(R.id.eNomor);
@@ -464,10 +483,9 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                 progressDialog.setMessage("Loading...");
                 progressDialog.setCancelable(false);
 
-                // The toast shows only when both fields are empty. When only one is empty, the
-                // request is still sent. The watcher normally keeps the button disabled in that
-                // case.
-                if (TextUtils.isEmpty(accountInput.getText().toString()) &&
+                // The toast shows when either field is empty, and no request is sent. The watcher
+                // normally keeps the button disabled in that case.
+                if (TextUtils.isEmpty(accountInput.getText().toString()) ||
                         TextUtils.isEmpty(amountInput.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "Nomor Rekening dan Nominal tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 } else {
@@ -504,9 +522,8 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                     call.a(new d_2<String>() {
                         @Override
                         public void a(b_2<String> call, l<String> response) {
-                            // The dialog is dismissed only on a response. The failure callback
-                            // does nothing, so on a network error it stays up and cannot be
-                            // cancelled.
+                            // The dialog is dismissed on a response here and on a network error
+                            // in the failure callback.
                             progressDialog.dismiss();
 
                             String responseBody;
@@ -551,7 +568,8 @@ public class TransferBankLainActivity extends BaseMenuActivity {
 
                         @Override
                         public void a(b_2<String> call, Throwable t) {
-
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

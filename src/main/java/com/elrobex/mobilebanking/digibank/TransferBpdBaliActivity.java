@@ -66,7 +66,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
 
     /**
      * Builds the receipt fields from what was typed and hands them to ConfirmationNavigator. Any
-     * exception, including a too-short account number, is swallowed and no receipt is shown.
+     * exception is swallowed and no receipt is shown.
      */
     public void saveTransactionReceipt(JSONObject inquiryResponse) {
         try {
@@ -78,12 +78,10 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
 
             receiptData.put("Jenis Transaksi", "Transfer ke BPD Bali");
             receiptData.put("Tanggal / Jam", df.format(_date));
-            // The first three typed characters are split off as the branch code. An input shorter
-            // than three characters throws, and the catch below drops it.
-            receiptData.put("Kode Cabang", accountNumberInput.getText().toString().substring(0,3));
-            // The rest of the input, from index 3 to the end, is stored as the account number; for
-            // "123456789" this gives "456789".
-            receiptData.put("accountNumber", accountNumberInput.getText().toString().substring(3,accountNumberInput.getText().length()));
+            // The branch code and account number are those the inquiry sends: the fixed branch
+            // code "30064" and the whole typed number after it.
+            receiptData.put("Kode Cabang", "30064");
+            receiptData.put("accountNumber", accountNumberInput.getText().toString());
             receiptData.put("Nominal Transfer", nominalInput.getText().toString());
             ConfirmationNavigator navigator = new ConfirmationNavigator(context);
             navigator.startListFromObject(receiptData);
@@ -122,7 +120,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
                     navigator.requestCode = 4;
                     navigator.startList(confirmationResponse);
                 } catch (Exception e){
-
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             // Request 4 is the closing receipt. The task is cleared so the app returns to a fresh
@@ -148,9 +146,9 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
                 JSONObject inquiryObject = new JSONObject();
                 HashMap<String, String> params = new HashMap<String, String>();
                 try {
-                    // inquiryResponse is set only by a successful inquiry callback. If this case
-                    // is reached without one, the line throws NullPointerException, not the caught
-                    // JSONException.
+                    // inquiryResponse is set only by a successful inquiry callback (and kept
+                    // across recreation by onSaveInstanceState). If this case is reached without
+                    // one, the line throws NullPointerException, not the caught JSONException.
                     inquiryObject.put("inquiryData", inquiryResponse.toString());
                 } catch (JSONException jsone) {
                     jsone.printStackTrace();
@@ -169,9 +167,25 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (inquiryResponse != null)
+            outState.putString("inquiryResponse", inquiryResponse.toString());
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        // A screen recreated (rotation, process death) while the confirmation is open gets back
+        // the inquiry that request 101 posts.
+        if (savedInstanceState != null && savedInstanceState.containsKey("inquiryResponse")) {
+            try {
+                inquiryResponse = new JSONObject(savedInstanceState.getString("inquiryResponse"));
+            } catch (JSONException jsone) {
+                jsone.printStackTrace();
+            }
+        }
         accountNumberInput = (EditText )findViewById(R.id.eAccountNumber);
         nominalInput = (EditText )findViewById(R.id.eNominal);
         descriptionInput = (EditText )findViewById(R.id.eKeterangan);
@@ -281,6 +295,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
                         @Override
                         public void a(b_2<String> pr, Throwable t) {
                             dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -75,7 +75,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
             DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             Date _date = new Date();
 
-            receiptData.put("Jenis Transaksi", "Transfer ke BPD Bali");
+            receiptData.put("Jenis Transaksi", "Transfer ke Nomor Handphone");
             receiptData.put("Tanggal / Jam", df.format(_date));
             receiptData.put("Nama Penerima", namaInput.getText().toString());
             receiptData.put("Nomor Handphone", nomorInput.getText().toString());
@@ -116,7 +116,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
                     navigator.requestCode = 4;
                     navigator.startList(confirmationResponse);
                 } catch (Exception e){
-
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             // Final step: the back stack is cleared and the app goes to HomeActivity.
@@ -132,7 +132,8 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
                 break;
             // The post call is built here and left pending on the application object;
             // CreatePinActivity runs it after the PIN is entered. inquiryResponse must already be
-            // set by the inquiry callback, or the toString call throws.
+            // set by the inquiry callback (it is kept across recreation by onSaveInstanceState), or
+            // the toString call throws.
             case 101:
                 Intent i = new Intent(getApplicationContext(), CreatePinActivity.class);
                 i.putExtra("ignorekonfirm", "true");
@@ -162,9 +163,25 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (inquiryResponse != null)
+            outState.putString("inquiryResponse", inquiryResponse.toString());
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        // A screen recreated (rotation, process death) while the confirmation is open gets back
+        // the inquiry that request 101 posts.
+        if (savedInstanceState != null && savedInstanceState.containsKey("inquiryResponse")) {
+            try {
+                inquiryResponse = new JSONObject(savedInstanceState.getString("inquiryResponse"));
+            } catch (JSONException jsone) {
+                jsone.printStackTrace();
+            }
+        }
         nomorInput = (EditText )findViewById(R.id.eNomor);
         nominalInput = (EditText )findViewById(R.id.eNominal);
         namaInput = (EditText )findViewById(R.id.eNama);
@@ -279,6 +296,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
                             @Override
                             public void a(b_2<String> pr, Throwable t) {
                                 dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -19,6 +20,8 @@ import com.elrobex.mobilebanking.hansonmitra.R;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules and error paths of the three transfers: to an account, to a phone number, to another bank. */
 public class TransferRulesTest extends AppTestBase {
@@ -117,6 +120,20 @@ public class TransferRulesTest extends AppTestBase {
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(10000000L, balanceOf(server, OWN));
+    }
+
+    @Test
+    public void unreachableBankIsShownAndClosesTheLoadingDialog() {
+        server.stop();
+        TransferBankLainActivity bank = (TransferBankLainActivity) chooseTransfer(this, 0);
+        type(bank, R.id.eNomor, "7700123");
+        type(bank, R.id.eNominal, "1000");
+        click(bank, R.id.btnSubmit);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Types destination and amount and taps submit once its three-second lock is over. */

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Transfers to an account of this bank, to a phone number and to another bank. */
 public class TransferTest extends AppTestBase {
@@ -28,12 +29,20 @@ public class TransferTest extends AppTestBase {
     public void transferToAccountOfThisBankFromHomeMenu() {
         HomeActivity home = activateAndLogin();
         click(home, R.id.transferMenu);
-        TransferBpdBaliActivity transfer = follow(TransferBpdBaliActivity.class);
+        ActivityController<TransferBpdBaliActivity> screen = Robolectric.buildActivity(TransferBpdBaliActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        TransferBpdBaliActivity transfer = screen.get();
         type(transfer, R.id.eAccountNumber, "000202");
         type(transfer, R.id.eNominal, "250000");
         type(transfer, R.id.eKeterangan, "arisan");
         click(transfer, R.id.btnSubmit);
-        ReceiptActivity receipt = confirmAndSign(transfer);
+        KonfirmasiActivity confirm = follow(KonfirmasiActivity.class);
+        click(confirm, R.id.lanjut);
+        // The transfer screen is recreated (e.g. the phone turned) while the confirmation is open.
+        transfer = screen.recreate().get();
+        deliverResult(transfer, confirm);
+        signWithPin(transfer, follow(CreatePinActivity.class));
+        ReceiptActivity receipt = follow(ReceiptActivity.class);
         String rows = rows(receipt);
         assertTrue(rows, rows.contains("Rekening Tujuan=30064000202") && rows.contains("Nama Penerima=Siti Aminah")
                 && rows.contains("Keterangan=arisan") && rows.contains("Total=Rp 251.000") && rows.contains("Status=Berhasil"));
