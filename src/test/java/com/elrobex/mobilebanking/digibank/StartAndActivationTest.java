@@ -12,6 +12,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -89,6 +91,11 @@ public class StartAndActivationTest extends AppTestBase {
         type(activation, R.id.eKode, "111222");
         tapExpecting(activation, R.id.btn_next, "Tanggal lahir tidak boleh kosong");
         pickBirthDate(activation, 1992, 0, 12);
+        // A reply with no body (the server's 404 for an unknown path) is reported, and nothing opens.
+        System.setProperty("bank.url", server.baseUrl() + "x/");
+        tapExpecting(activation, R.id.btn_next, "Value null of type org.json.JSONObject$1 cannot be converted to JSONObject");
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        System.setProperty("bank.url", server.baseUrl());
         click(activation, R.id.btn_next);
 
         CreatePassword password = follow(CreatePassword.class);
@@ -107,7 +114,16 @@ public class StartAndActivationTest extends AppTestBase {
         click(password, R.id.btn_next);
 
         CreatePinActivity pin = follow(CreatePinActivity.class);
+        // A PIN screen that ends without a PIN (RESULT_CANCELED, no data) sends nothing.
+        shadowOf(password).receiveResult(pin.getIntent(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).peekNextStartedActivity());
         tapExpecting(pin, R.id.btn_next, "Pin tidak boleh kosong");
+        // A box of the other row picked by touch takes the next digit, and focus moves on in that row.
+        pressKeys(pin, "12");
+        touch(pin, R.id.pin11);
+        keys(pin, "1");
+        assertEquals("1", text(pin, R.id.pin11));
+        assertEquals(R.id.pin22, pin.getWindow().getDecorView().findFocus().getId());
         pressKeys(pin, "123456" + "12345");
         tapExpecting(pin, R.id.btn_next, "Pin minimum 6 karakter");
         keys(pin, "7");
@@ -145,6 +161,12 @@ public class StartAndActivationTest extends AppTestBase {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(Activity a, int id) {
+        View box = a.findViewById(id);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** Taps a button, checks the toast it gives, and lets its three-second tap guard run out. */
