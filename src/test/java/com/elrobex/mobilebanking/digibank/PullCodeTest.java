@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Cash-withdrawal codes. */
 public class PullCodeTest extends AppTestBase {
@@ -92,10 +89,6 @@ public class PullCodeTest extends AppTestBase {
         GenerateKodeTarikActivity generate = Robolectric.buildActivity(GenerateKodeTarikActivity.class).setup().get();
         click(generate, R.id.nom_50);
         click(generate, R.id.btn_generate);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        waitFor(() -> !loading.isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertUnreachableShownAndLoadingClosed();
     }
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -21,8 +20,6 @@ import com.elrobex.mobilebanking.hansonmitra.R;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The rules and error paths of the three transfers: to an account, to a phone number, to another bank. */
 public class TransferRulesTest extends AppTestBase {
@@ -131,11 +128,7 @@ public class TransferRulesTest extends AppTestBase {
         type(bank, R.id.eNomor, "7700123");
         type(bank, R.id.eNominal, "1000");
         click(bank, R.id.btnSubmit);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        waitFor(() -> !loading.isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertUnreachableShownAndLoadingClosed();
     }
 
     /** Types destination and amount and taps submit once its three-second lock is over. */
