@@ -1,8 +1,11 @@
 package com.elrobex.cipher;
 
-import org.a.a.d.c_2;
-import org.a.a.h;
-import org.a.b.a.b_2;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.encoders.Hex;
 
 public class AesCipher {
 	 private static String padKey(String key, int allowedBitsLength) {
@@ -21,11 +24,11 @@ public class AesCipher {
 			
 	 }
 	public static String encrypt(String key, String message) {
-		c_2 cipher=new c_2(new org.a.a.c.a_2(new org.a.a.b.a_2()));
+		PaddedBufferedBlockCipher cipher=new PaddedBufferedBlockCipher(new CBCBlockCipher(new AESEngine()));
 		
-		cipher.a(true, new org.a.a.e.a_2(padKey(key,128).getBytes()));
+		cipher.init(true, new KeyParameter(padKey(key,128).getBytes()));
 		try {
-			return new String(b_2.a(cipherData(cipher, message.getBytes())));
+			return new String(Hex.encode(cipherData(cipher, message.getBytes())));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -34,15 +37,15 @@ public class AesCipher {
 		
 	}
  
-	private static byte[] cipherData(c_2 cipher,
+	private static byte[] cipherData(PaddedBufferedBlockCipher cipher,
 			byte[] data)
-			throws h
+			throws InvalidCipherTextException
 	{
-	    byte[]  out = new byte[cipher.b(data.length)];
+	    byte[]  out = new byte[cipher.getOutputSize(data.length)];
 	 
-	    int    oLen = cipher.a(data, 0, data.length, out, 0);    
+	    int    oLen = cipher.processBytes(data, 0, data.length, out, 0);    
 	 
-	    oLen += cipher.a(out, oLen);
+	    oLen += cipher.doFinal(out, oLen);
 	 
 	    byte[]  result = new byte[oLen];
 	 
@@ -52,10 +55,10 @@ public class AesCipher {
 	}
 
 	public static String decrypt(String key, String message) {
-		c_2 cipher=new c_2(new org.a.a.c.a_2(new org.a.a.b.a_2()));
-		cipher.a(false, new org.a.a.e.a_2(padKey(key,128).getBytes()));
+		PaddedBufferedBlockCipher cipher=new PaddedBufferedBlockCipher(new CBCBlockCipher(new AESEngine()));
+		cipher.init(false, new KeyParameter(padKey(key,128).getBytes()));
 		 try {
-			return new String(cipherData(cipher, b_2.a(message)));
+			return new String(cipherData(cipher, Hex.decode(message)));
 		} catch (Exception e) {
 			return null;
 		} 

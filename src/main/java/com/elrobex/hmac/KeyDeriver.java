@@ -1,6 +1,7 @@
 package com.elrobex.hmac;
 
 import com.elrobex.otp.HmacSha1;
+import org.bouncycastle.util.encoders.Hex;
 
 public class KeyDeriver {
 	private static String truncateOrPad(String key) {
@@ -24,7 +25,7 @@ public class KeyDeriver {
         byte[] challengeBytes = challenge.getBytes();
         hmac.update(challengeBytes, 0, challengeBytes.length);
         byte [] byteanswer = hmac.doFinal();
-        return truncateOrPad(new String(org.a.b.a.b_2.a(byteanswer)));
+        return truncateOrPad(new String(Hex.encode(byteanswer)));
     }
 
 }

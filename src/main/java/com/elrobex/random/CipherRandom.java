@@ -2,14 +2,16 @@ package com.elrobex.random;
 
 import java.util.Random;
 
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.prng.DigestRandomGenerator;
+import org.bouncycastle.crypto.prng.RandomGenerator;
 
 public class CipherRandom extends Random {
 	  
-	  private static final org.a.a.f.b_2 firstGenerator = new org.a.a.f.a_2(new b_2());
-	  private static final org.a.a.f.b_2 secondGenerator = new org.a.a.f.a_2(new c_2());
-	  protected static org.a.a.f.b_2 source = firstGenerator;
+	  private static final RandomGenerator firstGenerator = new DigestRandomGenerator(new SHA1Digest());
+	  private static final RandomGenerator secondGenerator = new DigestRandomGenerator(new SHA256Digest());
+	  protected static RandomGenerator source = firstGenerator;
 	  
 	  /**
 	   * Returns up to 32 random bits.
@@ -31,7 +33,7 @@ public class CipherRandom extends Random {
 	   * Fills the given byte array with random bytes.
 	   */
 	  public void nextBytes(byte[] bytes) {  
-	    source.a(bytes);
+	    source.nextBytes(bytes);
 	  }
 	  
 	  /**
@@ -53,7 +55,7 @@ public class CipherRandom extends Random {
 	   */
 	  public void setSeed(long seed) {
 	    if (seed != 0) {
-	      source.a(seed);
+	      source.addSeedMaterial(seed);
 	    }
 	  }
 

@@ -4,16 +4,19 @@ import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.zip.CRC32;
 
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.util.encoders.Hex;
+
 public final class StringUtils {
     // Digests the input and returns the digest hex-encoded
     public static String encode(String str){
-        org.a.a.a.b_2 append = new org.a.a.a.b_2();
+        SHA1Digest append = new SHA1Digest();
         byte[] bArr = str.getBytes();
-        append.a(bArr, 0, bArr.length);
+        append.update(bArr, 0, bArr.length);
 
-        byte[] bArr2 = new byte[append.d()];
-        append.b(bArr2, 0);
-        return new String(org.a.b.a.b_2.a(bArr2));
+        byte[] bArr2 = new byte[append.getDigestSize()];
+        append.doFinal(bArr2, 0);
+        return new String(Hex.encode(bArr2));
     }
 
     public static String crc32Checksum(String input){
