@@ -22,7 +22,7 @@ public class EncryptedPrefs {
         return "";
     }
 
-    public String encryptWithCounter(Context context, String message, String pin) {
+    public String encryptWithCounter(Context context, String pin, String requestData) {
         try {
             SharedPreferences prefs = context.getSharedPreferences("UserPref", Context.MODE_PRIVATE);
             String counter = prefs.getString("counter", String.valueOf(1));
@@ -39,13 +39,13 @@ public class EncryptedPrefs {
             editor.commit();
 
             ApiUtils.getDeviceKey(context);
-            String secretKey = StringUtils.encode(message + ApiUtils.getDeviceKey(context));
+            String secretKey = StringUtils.encode(pin + ApiUtils.getDeviceKey(context));
 
-            String decAppKey = AesCipher.decrypt(message, appkey);
+            String decAppKey = AesCipher.decrypt(pin, appkey);
             if (decAppKey == null)
                 return "";
 
-            String crc = StringUtils.crc32Checksum(pin + secretKey);
+            String crc = StringUtils.crc32Checksum(requestData + secretKey);
             String result = CounterCipher.generate(decAppKey, crc, val);
             return result;
         } catch (Exception ex) {
