@@ -24,8 +24,8 @@ public class KeyDeriver {
         hmac.init(key.getBytes()); 
         byte[] challengeBytes = challenge.getBytes();
         hmac.update(challengeBytes, 0, challengeBytes.length);
-        byte [] byteanswer = hmac.doFinal();
-        return truncateOrPad(new String(Hex.encode(byteanswer)));
+        byte [] answer = hmac.doFinal();
+        return truncateOrPad(new String(Hex.encode(answer)));
     }
 
 }

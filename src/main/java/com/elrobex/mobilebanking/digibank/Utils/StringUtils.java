@@ -10,13 +10,13 @@ import org.bouncycastle.util.encoders.Hex;
 public final class StringUtils {
     // Digests the input and returns the digest hex-encoded
     public static String encode(String str){
-        SHA1Digest append = new SHA1Digest();
-        byte[] bArr = str.getBytes();
-        append.update(bArr, 0, bArr.length);
+        SHA1Digest digest = new SHA1Digest();
+        byte[] bytes = str.getBytes();
+        digest.update(bytes, 0, bytes.length);
 
-        byte[] bArr2 = new byte[append.getDigestSize()];
-        append.doFinal(bArr2, 0);
-        return new String(Hex.encode(bArr2));
+        byte[] hash = new byte[digest.getDigestSize()];
+        digest.doFinal(hash, 0);
+        return new String(Hex.encode(hash));
     }
 
     public static String crc32Checksum(String input){
