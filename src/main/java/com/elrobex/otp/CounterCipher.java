@@ -11,15 +11,15 @@ public class CounterCipher {
 
 	private static int getLuhnCheckDigit(long secCode, int digits) {
 		int checkDigit = 0;
-		boolean doublDigit = true;
+		boolean doubleDigit = true;
 		int working = 0;
 
 		for(int ix = digits; ix>0; ix--) {
 			working = (int)(secCode%10);
 			secCode = secCode/10;
-			if(doublDigit) working=doubledDigits[working];
+			if(doubleDigit) working=doubledDigits[working];
 			checkDigit = checkDigit + working;
-			doublDigit = !(doublDigit);
+			doubleDigit = !(doubleDigit);
 		}
 
 		checkDigit=(checkDigit%10);

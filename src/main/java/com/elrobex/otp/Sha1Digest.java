@@ -209,45 +209,45 @@ public class Sha1Digest {
 	        
 	            /*  0 <= t <= 19 */
 	        for (int s = 0;s <= 19;s++) {
-	        	int tttt = rotateLeft(A,5) + choose(B,C,D) + E + schedule[s] + 0x5a827999;
+	        	int temp = rotateLeft(A,5) + choose(B,C,D) + E + schedule[s] + 0x5a827999;
 	        	E = D;
 	        	D = C;
 	        	C = rotateLeft(B,30);
 	        	B = A;
-	        	A = tttt;
+	        	A = temp;
 	        }
 	        
 	            /*  20 <= t <= 39 */
 	        for (int s = 20;s <= 39;s++) {
 	        	
-	        	int tttt = rotateLeft(A,5) + parity(B,C,D) + E + schedule[s] + 0x6ed9eba1;
+	        	int temp = rotateLeft(A,5) + parity(B,C,D) + E + schedule[s] + 0x6ed9eba1;
 	        	E = D;
 	        	D = C;
 	        	C = rotateLeft(B,30);
 	        	B = A;
-	        	A = tttt;
+	        	A = temp;
 	        }
 	        
 	            /* 40 <= t <= 59 */
 	        for (int s = 40;s <= 59;s++) {
 	        	
-	        	int tttt = rotateLeft(A,5) + majority(B,C,D) + E + schedule[s] + 0x8f1bbcdc;
+	        	int temp = rotateLeft(A,5) + majority(B,C,D) + E + schedule[s] + 0x8f1bbcdc;
 	        	E = D;
 	        	D = C;
 	        	C = rotateLeft(B,30);
 	        	B = A;
-	        	A = tttt;
+	        	A = temp;
 	        }
 	        
 	            /* 60 <= t <= 79 */
 	        for (int s = 60;s <= 79;s++) {
 	        	
-	        	int tttt = rotateLeft(A,5) + parity(B,C,D) + E + schedule[s] + 0xca62c1d6;
+	        	int temp = rotateLeft(A,5) + parity(B,C,D) + E + schedule[s] + 0xca62c1d6;
 	        	E = D;
 	        	D = C;
 	        	C = rotateLeft(B,30);
 	        	B = A;
-	        	A = tttt;
+	        	A = temp;
 	        }
 	        
 	        h0 += A;
