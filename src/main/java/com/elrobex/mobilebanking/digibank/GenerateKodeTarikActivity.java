@@ -462,14 +462,14 @@ public class GenerateKodeTarikActivity extends Idle {
                             }
                         } catch (Exception ex) {
                             // Toast duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(getApplicationContext(), ex.getMessage(), 0).show();
+                            Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, final Throwable t) {
                         progress.dismiss();
-                        Toast.makeText(getApplicationContext(), t.getMessage(), 0).show();
+                        Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 

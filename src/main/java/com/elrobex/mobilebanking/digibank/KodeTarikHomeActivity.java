@@ -127,7 +127,7 @@ public class KodeTarikHomeActivity extends Idle {
 
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linear1);
         listView = (ListView) findViewById(R.id.list_generate);
-        prefs = getSharedPreferences("UserPref", 0);
+        prefs = getSharedPreferences("UserPref", MODE_PRIVATE);
         backButton = (ImageView)findViewById(R.id.btn_back);
 
         retrofit = ApiUtils.createApiClient();

@@ -152,7 +152,7 @@ public class PlnActivity extends BaseMenuActivity {
         super.onActivityResult(reqCode, resultCode, data);
 
         // A result code of 0 means RESULT_CANCELED, and every step is skipped.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
 
         switch (reqCode) {

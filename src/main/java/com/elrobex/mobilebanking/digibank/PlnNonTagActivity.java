@@ -158,7 +158,7 @@ public class PlnNonTagActivity extends BaseMenuActivity {
         super.onActivityResult(reqCode, resultCode, data);
 
         // RESULT_CANCELED (0) from any step stops the chain.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
 
         switch (reqCode) {

@@ -95,7 +95,7 @@ public class RequestFormActivity extends AppCompatActivity {
 
                 // The phone number is encrypted with the device key and saved before the request
                 // is sent, so it is stored even if the request fails.
-                SharedPreferences.Editor editor = getSharedPreferences("UserPref", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("UserPref", MODE_PRIVATE).edit();
                 editor.putString("nomor_handphone", AesCipher.encrypt(ApiUtils.getDeviceKey(getApplicationContext()),
                         phoneInput.getText().toString()));
                 // commit() writes synchronously, so the value is on disk before the network call

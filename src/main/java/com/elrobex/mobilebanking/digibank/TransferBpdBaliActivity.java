@@ -102,7 +102,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (RESULT_CANCELED) stops the whole flow here, whatever the request
         // code.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case 1:

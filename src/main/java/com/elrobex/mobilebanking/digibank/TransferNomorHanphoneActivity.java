@@ -98,7 +98,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (canceled) ends the flow at any step.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case 1:

@@ -71,7 +71,7 @@ public class TvActivity extends BaseMenuActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (cancelled) ends the flow here, so no step in the chain runs after
         // the user backs out.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

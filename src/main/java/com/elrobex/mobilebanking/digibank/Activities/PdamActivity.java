@@ -88,7 +88,7 @@ public class PdamActivity extends BaseMenuActivity {
 
         // Result code 0 is RESULT_CANCELED, and it ends handling for every request code, so
         // backing out of the confirmation, PIN or receipt screen leaves this screen unchanged.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

@@ -95,7 +95,7 @@ public class PulsaActivity extends BaseMenuActivity {
 
         // A result of 0 (RESULT_CANCELED) is ignored for every request code, so backing out keeps
         // the user on this screen.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

@@ -75,7 +75,7 @@ public class TaxActivity extends BaseMenuActivity{
 
         // A resultCode of 0 is RESULT_CANCELED, so a cancelled child screen ends the flow here
         // without reaching any case below.
-        if(resultCode==0){
+        if(resultCode==RESULT_CANCELED){
             return;
         }
 
