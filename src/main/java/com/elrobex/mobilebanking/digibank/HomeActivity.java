@@ -54,11 +54,11 @@ public class HomeActivity extends Idle {
     @Override
     public void onBackPressed() {
         // Back does not close the screen; it asks for logout confirmation, and OK calls
-        // ApiUtils.verifySession.
+        // ApiUtils.logout.
         new AlertDialog.Builder(this).a("").a(R.string.alert_confirm_logout).a(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ApiUtils.verifySession(getApplicationContext());
+                ApiUtils.logout(getApplicationContext());
             }
         })
                 .b(R.string.no, new DialogInterface.OnClickListener() {
@@ -210,7 +210,7 @@ public class HomeActivity extends Idle {
                 new AlertDialog.Builder(HomeActivity.this).a("").a(R.string.alert_confirm_logout).a("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ApiUtils.verifySession(getApplicationContext());
+                        ApiUtils.logout(getApplicationContext());
                     }
                 })
                         .b("Cancel", new DialogInterface.OnClickListener() {

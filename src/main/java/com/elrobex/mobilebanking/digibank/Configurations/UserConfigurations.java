@@ -43,7 +43,7 @@ public class UserConfigurations extends Application{
 
     public String getStoredDeviceId(){
         if(this.deviceId == null)
-            ApiUtils.verifySession(getApplicationContext());
+            ApiUtils.logout(getApplicationContext());
         return this.deviceId;
     }
 

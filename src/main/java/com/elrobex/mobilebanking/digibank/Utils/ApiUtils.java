@@ -85,7 +85,7 @@ public class ApiUtils {
         return result;
     }
 
-    public static final boolean verifySession(Context c){
+    public static final boolean logout(Context c){
         final Context context = c;
         CustomerApi service = createApiClient().a(CustomerApi.class);
         e.b_2<String> call = service.logout(getDeviceKey(c),
@@ -131,7 +131,7 @@ public class ApiUtils {
 
                     if(jo.getString("errorCode").equals("LP-1010"))
                     {
-                        verifySession(c);
+                        logout(c);
                         return false;
                     }
                     else if (jo.getString("errorCode").equals("LP-1011") ||
@@ -220,7 +220,7 @@ public class ApiUtils {
             {
                 if (jo.getString("errorCode").equals("LP-1010"))
                 {
-                    verifySession(context);
+                    logout(context);
                     return false;
                 }
                 else if (jo.getString("errorCode").equals("LP-1018") ||
