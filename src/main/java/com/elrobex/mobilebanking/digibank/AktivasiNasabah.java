@@ -75,14 +75,14 @@ public class AktivasiNasabah extends BaseCompatActivity {
                     showDatePickerDialog(view);
                 }
                 int edittextID = view.getId();
-                EditText laction = (EditText) findViewById(edittextID);
+                EditText dateField = (EditText) findViewById(edittextID);
                 // Setting TYPE_NULL and then restoring the saved type keeps the field's configured
                 // input type once the picker is shown.
-                int inType = laction.getInputType();       // backup the input type
-                laction.setInputType(InputType.TYPE_NULL); // disable soft input
-                laction.setInputType(inType);
-                int curPos = laction.getText().length();
-                laction.setSelection(curPos);
+                int inType = dateField.getInputType();       // backup the input type
+                dateField.setInputType(InputType.TYPE_NULL); // disable soft input
+                dateField.setInputType(inType);
+                int curPos = dateField.getText().length();
+                dateField.setSelection(curPos);
             }
         });
 

@@ -356,9 +356,9 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
                         } else {
                             // Otherwise the PIN goes back to the caller as the pin extra with
                             // RESULT_OK.
-                            Intent showNumberPADIntent = new Intent();
-                            showNumberPADIntent.putExtra("pin", strPin1);
-                            setResult(RESULT_OK, showNumberPADIntent);
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("pin", strPin1);
+                            setResult(RESULT_OK, resultIntent);
                             finish();
                         }
                         break;
@@ -423,9 +423,9 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
         if (getIntent().hasExtra("fromPass")){
 
         }else {
-            Intent loginIntent = new Intent();
-            loginIntent.putExtra("pin", "");
-            setResult(RESULT_CANCELED, loginIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("pin", "");
+            setResult(RESULT_CANCELED, resultIntent);
             finish();
 
             super.onBackPressed();

@@ -141,17 +141,17 @@ public class HistorySuksesActivity extends Idle {
             JSONArray jsonArray = new JSONArray(responseJson);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                SixFieldRecord youJust = new SixFieldRecord();
-                youJust.setFirst(jsonArray.getJSONObject(i).getString("amount"));
-                youJust.setSecond(jsonArray.getJSONObject(i).getString("description"));
-                youJust.setSixth(jsonArray.getJSONObject(i).getString("status"));
-                youJust.setFifth(jsonArray.getJSONObject(i).getString("transactionName"));
+                SixFieldRecord item = new SixFieldRecord();
+                item.setFirst(jsonArray.getJSONObject(i).getString("amount"));
+                item.setSecond(jsonArray.getJSONObject(i).getString("description"));
+                item.setSixth(jsonArray.getJSONObject(i).getString("status"));
+                item.setFifth(jsonArray.getJSONObject(i).getString("transactionName"));
                 // Spaces become "/" and the first 10 characters are kept, so "2020 01 15 10:00"
                 // becomes "2020/01/15". A valueDate shorter than 10 characters throws
                 // StringIndexOutOfBoundsException, which this catch does not handle.
-                youJust.setFourth(jsonArray.getJSONObject(i).getString("valueDate").replace(" ", "/").substring(0, 10));
-                youJust.setThird(jsonArray.getJSONObject(i).getString("id"));
-                items.add(youJust);
+                item.setFourth(jsonArray.getJSONObject(i).getString("valueDate").replace(" ", "/").substring(0, 10));
+                item.setThird(jsonArray.getJSONObject(i).getString("id"));
+                items.add(item);
             }
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());

@@ -174,10 +174,10 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                         // This keeps externalBankItems and externalBankNames index-aligned in the
                         // same way, because the external spinner listener reads by position.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            StringPair anchorBank = new StringPair();
-                            anchorBank.setFirst(jsonArray.getJSONObject(i).optString("bankId"));
-                            anchorBank.setSecond(jsonArray.getJSONObject(i).optString("bankNickname"));
-                            externalBankItems.add(anchorBank);
+                            StringPair externalBank = new StringPair();
+                            externalBank.setFirst(jsonArray.getJSONObject(i).optString("bankId"));
+                            externalBank.setSecond(jsonArray.getJSONObject(i).optString("bankNickname"));
+                            externalBankItems.add(externalBank);
                             externalBankNames.add(jsonArray.getJSONObject(i).optString("bankNickname"));
                         }
 

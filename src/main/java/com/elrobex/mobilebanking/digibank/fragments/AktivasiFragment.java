@@ -90,14 +90,14 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
                     // The view is looked up again by id through q(), which assumes the date field
                     // sits in that hierarchy with a unique id.
                     final int id = v.getId();
-                    final EditText amount = (EditText) q().findViewById(id);
-                    final int inType = amount.getInputType(); // backup the input type
+                    final EditText dateField = (EditText) q().findViewById(id);
+                    final int inType = dateField.getInputType(); // backup the input type
                     // Switching to TYPE_NULL and straight back keeps the soft keyboard from
                     // opening on focus. The date comes from the picker instead.
-                    amount.setInputType(InputType.TYPE_NULL); // disable soft input
-                    amount.setInputType(inType); // restore input type
+                    dateField.setInputType(InputType.TYPE_NULL); // disable soft input
+                    dateField.setInputType(inType); // restore input type
                     // This places the cursor at the end of any date already filled in.
-                    amount.setSelection(amount.getText().length());
+                    dateField.setSelection(dateField.getText().length());
                     if(hasFocus){
                         showDatePicker(v);
                     }
