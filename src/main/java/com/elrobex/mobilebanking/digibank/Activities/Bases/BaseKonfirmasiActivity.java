@@ -153,12 +153,12 @@ public class BaseKonfirmasiActivity extends Idle {
                 // centered, 0 left).
                 byte[] textMode = new byte[]{(byte) 27, (byte) 33, (byte) 0};
                 byte[] MESSAGE = new byte[]{(byte) 27, (byte) 33, (byte) 0};
-                byte[] nextLine = new byte[]{(byte) 27, (byte) 97, (byte) 1};
-                byte[] right = new byte[]{(byte) 27, (byte) 97, (byte) 0};
+                byte[] alignCenter = new byte[]{(byte) 27, (byte) 97, (byte) 1};
+                byte[] alignLeft = new byte[]{(byte) 27, (byte) 97, (byte) 0};
                 a_2.f();
                 // Mode byte 0|81 is used for the header.
                 textMode[2] = (byte)(MESSAGE[2] | 81);
-                a_2.a(nextLine, nextLine.length);
+                a_2.a(alignCenter, alignCenter.length);
                 a_2.a(textMode, textMode.length);
                 a_2.b("BANK MERANTI LAKU PANDAI\n");
                 a_2.a(textMode, textMode.length);
@@ -189,11 +189,11 @@ public class BaseKonfirmasiActivity extends Idle {
                                 String key = item.getString("key").trim();
                                 String value = item.getString("value").trim();
                                 columnPadder = columnPadder + this.formatLine(key, value);
-                                a_2.a(right, right.length);
+                                a_2.a(alignLeft, alignLeft.length);
                             } else {
                                 String key = item.getString("key").trim();
                                 columnPadder = columnPadder +  key  +  "\n" ;
-                                a_2.a(nextLine, nextLine.length);
+                                a_2.a(alignCenter, alignCenter.length);
                             }
 
                             this.printText = columnPadder;
@@ -208,7 +208,7 @@ public class BaseKonfirmasiActivity extends Idle {
                             // This mode byte is changed but never sent to the printer, so the
                             // footer prints in the previous mode.
                             textMode[2] = (byte)(MESSAGE[2] | 16);
-                            a_2.a(nextLine, nextLine.length);
+                            a_2.a(alignCenter, alignCenter.length);
                             a_2.b("Terima Kasih\n");
                             a_2.b("Telah Menggunakan Layanan \n");
                             a_2.b("BANK MERANTI \n");
