@@ -101,11 +101,11 @@ public class MainWelcomeFragment extends BaseFragment implements View.OnClickLis
             default:
                 return;
         }
-        FragmentTransaction fragmentManager = m().a();
-        fragmentManager.b(R.id.fragment_container, fragment);
+        FragmentTransaction transaction = m().a();
+        transaction.b(R.id.fragment_container, fragment);
         // Adding to the back stack makes back return to this screen rather than leave it.
-        fragmentManager.addToBackStack((String) null);
-        fragmentManager.b();
+        transaction.addToBackStack(null);
+        transaction.b();
 
     }
 }

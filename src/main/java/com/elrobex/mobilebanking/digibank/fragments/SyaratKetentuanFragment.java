@@ -54,12 +54,12 @@ public class SyaratKetentuanFragment extends BaseFragment implements View.OnClic
             // The counter must be set before the new fragment's onViewCreated reads it.
             activity.counter=1;
             MainWelcomeFragment fragment = new MainWelcomeFragment();
-            FragmentTransaction fragmentManager = m().a();
-            fragmentManager.b(R.id.fragment_container, fragment);
+            FragmentTransaction transaction = m().a();
+            transaction.b(R.id.fragment_container, fragment);
             // The move is back-stacked, so back returns to this screen and then to the earlier
             // welcome screen.
-            fragmentManager.addToBackStack((String) null);
-            fragmentManager.b();
+            transaction.addToBackStack(null);
+            transaction.b();
         }
     }
 }
