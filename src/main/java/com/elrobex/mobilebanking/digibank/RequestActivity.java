@@ -22,8 +22,7 @@ public class RequestActivity extends BaseCompatActivity {
     /**
      * Disables the view for 3000 ms so a double tap cannot open the next screen twice.
      */
-    public static final boolean disableForMoment(View viewInput) {
-        final View v = viewInput;
+    public static final boolean disableForMoment(final View v) {
         v.setEnabled(false);
         new Handler().postDelayed(new Runnable() {
             public void run() {
