@@ -1,7 +1,6 @@
-// Stand-in for Butterknife's runtime butterknife.ButterKnife (served only as an aar): bind and its
-// obfuscated name a construct the target class's <TargetName>_ViewBinding(target, view) by
-// reflection, trying the superclasses when a class has none; with no binding at all nothing is
-// bound.
+// Stand-in for Butterknife's runtime butterknife.ButterKnife (served only as an aar): bind
+// constructs the target class's <TargetName>_ViewBinding(target, view) by reflection, trying the
+// superclasses when a class has none; with no binding at all nothing is bound.
 package butterknife;
 
 import android.view.View;
@@ -33,9 +32,5 @@ public final class ButterKnife {
         }
         return new Unbinder() {
         };
-    }
-
-    public static Unbinder a(Object target, View source) {
-        return bind(target, source);
     }
 }

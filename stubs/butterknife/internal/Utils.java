@@ -1,6 +1,5 @@
 // Stand-in for Butterknife's runtime butterknife.internal.Utils (served only as an aar): required
-// view look-ups and the cast of a listener parameter, used by the code's *_ViewBinding classes;
-// a(View, int, String, Class) is findRequiredViewAsType under its obfuscated name.
+// view look-ups and the cast of a listener parameter, used by the code's *_ViewBinding classes.
 package butterknife.internal;
 
 import android.view.View;
@@ -31,9 +30,5 @@ public final class Utils {
                     + "' was of the wrong type for parameter #" + (toPos + 1) + " of method '" + to + "'.");
         }
         return cls.cast(value);
-    }
-
-    public static <T> T a(View source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
     }
 }

@@ -73,7 +73,7 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
     // Binds the views and sets up the listeners
     @Override
     public void a(View view, Bundle savedInstanceState) {
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
 
         // All four code boxes share this fragment as their watcher, so typing in any of them moves
         // focus forward.

@@ -154,7 +154,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
     // Binds the password fields and the next button
     @Override
     public void a(View view, Bundle savedInstanceState) {
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
 
         password = (EditText) view.findViewById(R.id.password1);
         // Both fields are capped at 8 characters, and together with the check below that gives a 6

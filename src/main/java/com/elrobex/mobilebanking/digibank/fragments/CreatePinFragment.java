@@ -72,7 +72,7 @@ public class CreatePinFragment extends BaseFragment implements View.OnClickListe
     // Binds the views and selects the first PIN field
     @Override
     public void a(View view, Bundle savedInstanceState) {
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
 
 
         // Children are taken two at a time (0, 2, 4, …), presumably because fields alternate with

@@ -21,8 +21,8 @@ public class MainWelcomeFragment_ViewBinding implements Unbinder {
   public MainWelcomeFragment_ViewBinding(MainWelcomeFragment target, View source) {
     this.target = target;
 
-    target.btnNext = Utils.a(source, R.id.btn_next, "field 'btnNext'", Button.class);
-    target.txtSyarat = Utils.a(source, R.id.txt_syarat, "field 'txtSyarat'", TextView.class);
-    target.checkSyarat = Utils.a(source, R.id.check_syarat, "field 'checkSyarat'", CheckBox.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.txtSyarat = Utils.findRequiredViewAsType(source, R.id.txt_syarat, "field 'txtSyarat'", TextView.class);
+    target.checkSyarat = Utils.findRequiredViewAsType(source, R.id.check_syarat, "field 'checkSyarat'", CheckBox.class);
   }
 }

@@ -18,6 +18,6 @@ public class SuccessRegistrasiFragment_ViewBinding implements Unbinder {
   public SuccessRegistrasiFragment_ViewBinding(SuccessRegistrasiFragment target, View source) {
     this.target = target;
 
-    target.btn_next = Utils.a(source, R.id.btn_next, "field 'btn_next'", Button.class);
+    target.btn_next = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btn_next'", Button.class);
   }
 }

@@ -18,6 +18,6 @@ public class SyaratKetentuanFragment_ViewBinding implements Unbinder {
   public SyaratKetentuanFragment_ViewBinding(SyaratKetentuanFragment target, View source) {
     this.target = target;
 
-    target.btnNext = Utils.a(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
   }
 }
