@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.c.a.b.r;
-import com.c.a.k;
-import com.c.a.l;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 import com.elrobex.mobilebanking.digibank.api.BillerApi;
@@ -39,8 +39,8 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
     Context context;
     HashMap<String, String> requestParams;
 
-    l validator;
-    @r
+    Validator validator;
+    @NotEmpty
     private EditText customerReferenceInput;
 
 
@@ -179,7 +179,7 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
 
         customerReferenceInput = ((EditText) findViewById(R.id.eRefNumber));
 
-        validator = new l(this);
+        validator = new Validator(this);
 
         submitButton = (Button) findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -189,9 +189,9 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
                 // within the 3 s window.
                 disableForMoment(submitButton);
                 loading.show();
-                validator.a(new l.c_2() {
+                validator.setValidationListener(new Validator.ValidationListener() {
                     @Override
-                    public void a() {
+                    public void onValidationSucceeded() {
                         // A fresh map per attempt, so parameters from an earlier attempt never
                         // leak into the inquiry.
                         requestParams = new HashMap<>();
@@ -251,13 +251,13 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
                     }
 
                     @Override
-                    public void a(List<k> errors) {
+                    public void onValidationFailed(List<ValidationError> errors) {
                         loading.dismiss();
                         // Each failed rule is shown on its own field when it is an EditText,
                         // otherwise as a long toast.
-                        for (k e : errors) {
-                            View view = e.a();
-                            String message = e.a(getApplicationContext().getApplicationContext());
+                        for (ValidationError e : errors) {
+                            View view = e.getView();
+                            String message = e.getCollatedErrorMessage(getApplicationContext().getApplicationContext());
                             if (view instanceof EditText) {
                                 ((EditText) view).setError(String.valueOf(message));
                             } else {
@@ -269,7 +269,7 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
                 });
                 // Starts validation; the callbacks above fire synchronously or later, and both of
                 // them dismiss the loading dialog.
-                validator.a();
+                validator.validate();
             }
         });
     }

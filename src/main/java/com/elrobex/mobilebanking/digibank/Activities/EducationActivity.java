@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.c.a.b.r;
-import com.c.a.k;
-import com.c.a.l;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
 import com.elrobex.mobilebanking.digibank.BaseMenuActivity;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.CreatePinActivity;
@@ -40,12 +40,12 @@ import org.json.JSONObject;
 public class EducationActivity extends BaseMenuActivity {
 
     /**
-     * This annotation marks the field for the validator l, which checks it on submit.
+     * This annotation marks the field for the Validator, which checks it on submit.
      */
-    @r
+    @NotEmpty
     private EditText refNumberInput;
     private Button submitButton;
-    l formValidator;
+    Validator formValidator;
     JSONObject responseJson;
     HashMap<String, String> params;
     BillerApi apiService;
@@ -162,7 +162,7 @@ public class EducationActivity extends BaseMenuActivity {
 
         refNumberInput = (EditText) findViewById(R.id.eRefNumber);
         // The validator is tied to this activity, where it finds the annotated fields.
-        formValidator = new l(this);
+        formValidator = new Validator(this);
 
         submitButton = (Button) findViewById(R.id.btnSubmit);
 
@@ -175,10 +175,10 @@ public class EducationActivity extends BaseMenuActivity {
                 progressDialog.show();
                 // The first callback runs when every annotated field passes. The second gets the
                 // fields that failed.
-                formValidator.a(new l.c_2() {
+                formValidator.setValidationListener(new Validator.ValidationListener() {
 
                     @Override
-                    public void a() {
+                    public void onValidationSucceeded() {
 
                         params = new HashMap<>();
                         try {
@@ -251,13 +251,13 @@ public class EducationActivity extends BaseMenuActivity {
                     }
 
                     @Override
-                    public void a(List<k> fields) {
+                    public void onValidationFailed(List<ValidationError> fields) {
                         progressDialog.dismiss();
                         // An EditText shows its error inline, and any other view shows it as a
                         // long toast.
-                        for (k field : fields) {
-                            View mView = field.a();
-                            String errorMessage = field.a(getApplicationContext().getApplicationContext());
+                        for (ValidationError field : fields) {
+                            View mView = field.getView();
+                            String errorMessage = field.getCollatedErrorMessage(getApplicationContext().getApplicationContext());
                             if (mView instanceof EditText) {
                                 EditText editView = (EditText) mView;
                                 editView.setError(String.valueOf(errorMessage));
@@ -268,7 +268,7 @@ public class EducationActivity extends BaseMenuActivity {
                     }
                 });
                 // Starts validation, which calls one of the two callbacks above.
-                formValidator.a();
+                formValidator.validate();
             }
 
         });

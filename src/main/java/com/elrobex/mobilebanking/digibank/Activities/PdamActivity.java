@@ -19,9 +19,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.c.a.b.r;
-import com.c.a.k;
-import com.c.a.l;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
 import com.elrobex.mobilebanking.digibank.BaseMenuActivity;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.CreatePinActivity;
@@ -64,14 +64,14 @@ public class PdamActivity extends BaseMenuActivity {
 
 
     private Button submitButton;
-    @r
+    @NotEmpty
     private EditText refNumberInput;
     /**
      * Raw text of the last inquiry response; the payment branch sends it again as the "json"
      * parameter.
      */
     String responseText;
-    l formValidator;
+    Validator formValidator;
     /**
      * Replaced on every submit and again after a successful inquiry, so no keys from an earlier
      * request are carried along.
@@ -187,7 +187,7 @@ public class PdamActivity extends BaseMenuActivity {
 
         refNumberInput = (EditText)findViewById(R.id.eRefNumber);
 
-        formValidator = new l(this);
+        formValidator = new Validator(this);
 
         submitButton = (Button) findViewById(R.id.btnSubmit);
 
@@ -199,10 +199,10 @@ public class PdamActivity extends BaseMenuActivity {
             disableButtonBriefly(submitButton);
             progressDialog.show();
 
-            formValidator.a(new l.c_2() {
+            formValidator.setValidationListener(new Validator.ValidationListener() {
 
                 @Override
-                public void a() {
+                public void onValidationSucceeded() {
                     params = new HashMap<>();
                     // If the launching Intent has no extras, getExtras() returns null and the
                     // exception is swallowed. The inquiry then goes out with an empty params map.
@@ -274,13 +274,13 @@ public class PdamActivity extends BaseMenuActivity {
                 }
 
                 @Override
-                public void a(List<k> list) {
+                public void onValidationFailed(List<ValidationError> list) {
                     // Each failing field is reported: an EditText gets the message as its inline
                     // error, and any other view shows it as a long toast.
                     progressDialog.dismiss();
-                    for (k formField : list) {
-                        View view = formField.a();
-                        String errorMessage = formField.a(getApplicationContext().getApplicationContext());
+                    for (ValidationError formField : list) {
+                        View view = formField.getView();
+                        String errorMessage = formField.getCollatedErrorMessage(getApplicationContext().getApplicationContext());
 
                         if (view instanceof EditText) {
                             ((EditText)view).setError(String.valueOf(errorMessage));
@@ -292,7 +292,7 @@ public class PdamActivity extends BaseMenuActivity {
                 }
             });
 
-            formValidator.a();
+            formValidator.validate();
             }
         });
     }

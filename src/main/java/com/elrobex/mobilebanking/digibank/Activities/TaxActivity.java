@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.c.a.b.r;
-import com.c.a.k;
-import com.c.a.l;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
 import com.elrobex.mobilebanking.digibank.BaseMenuActivity;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.CreatePinActivity;
@@ -41,7 +41,7 @@ public class TaxActivity extends BaseMenuActivity{
     JSONObject responseJson;
     BillerApi paymentApi;
     m retrofit;
-    l formValidator;
+    Validator formValidator;
     Context activityContext;
     /**
      * Disables the view for 3 seconds (3*1000 ms) so repeated taps on submit cannot start
@@ -62,7 +62,7 @@ public class TaxActivity extends BaseMenuActivity{
     }
 
     private Button submitButton;
-    @r private EditText refNumberField;
+    @NotEmpty private EditText refNumberField;
 
     @Override
     protected int getLayoutResId() {
@@ -176,7 +176,7 @@ public class TaxActivity extends BaseMenuActivity{
         refNumberField = (EditText)findViewById(R.id.eRefNumber);
 
         //setup validation engine
-        formValidator = new l(this);
+        formValidator = new Validator(this);
 
         submitButton = (Button) findViewById(R.id.btnSubmit);
 
@@ -189,9 +189,9 @@ public class TaxActivity extends BaseMenuActivity{
                                                 disableTemporarily(submitButton);
                                                 progressDialog.show();
 
-                                                formValidator.a(new l.c_2() {
+                                                formValidator.setValidationListener(new Validator.ValidationListener() {
                                                     @Override
-                                                    public void a() {
+                                                    public void onValidationSucceeded() {
                                                         // Reset on each submit so no fields from an earlier
                                                         // inquiry or payment carry over.
                                                         requestParams = new HashMap<String, String>();
@@ -283,11 +283,11 @@ public class TaxActivity extends BaseMenuActivity{
                                                     }
 
                                                     @Override
-                                                    public void a(List<k> errors) {
+                                                    public void onValidationFailed(List<ValidationError> errors) {
                                                         progressDialog.dismiss();
-                                                        for (k error : errors) {
-                                                            View view = error.a();
-                                                            String message = error.a(getApplicationContext().getApplicationContext());
+                                                        for (ValidationError error : errors) {
+                                                            View view = error.getView();
+                                                            String message = error.getCollatedErrorMessage(getApplicationContext().getApplicationContext());
 
                                                             // EditText errors are shown on the field itself;
                                                             // errors on any other view become toasts.
@@ -305,7 +305,7 @@ public class TaxActivity extends BaseMenuActivity{
 
                                                 // Starts validation; on success the first callback
                                                 // above runs and sends the inquiry.
-                                                formValidator.a();
+                                                formValidator.validate();
 
                                             }
                                         }
