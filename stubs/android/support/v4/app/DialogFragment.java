@@ -1,34 +1,11 @@
 // Stand-in for the Android support library's android.support.v4.app.DialogFragment, on the
-// platform's android.app.DialogFragment, with the short-named Fragment members the code calls.
+// platform's android.app.DialogFragment (whose getActivity, getArguments, setArguments and
+// getResources are the platform's own), with show on the support FragmentManager.
 package android.support.v4.app;
-
-import android.content.res.Resources;
-import android.os.Bundle;
 
 public class DialogFragment extends android.app.DialogFragment {
 
-    // setArguments
-    public void g(Bundle args) {
-        setArguments(args);
-    }
-
-    // getArguments
-    public final Bundle h() {
-        return getArguments();
-    }
-
-    // getActivity
-    public final FragmentActivity k() {
-        return (FragmentActivity) getActivity();
-    }
-
-    // getResources
-    public final Resources l() {
-        return getResources();
-    }
-
-    // show
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         show(manager.manager, tag);
     }
 }

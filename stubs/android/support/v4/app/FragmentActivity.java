@@ -6,12 +6,7 @@ import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-    // getSupportFragmentManager
-    public FragmentManager f() {
-        return new FragmentManager(getFragmentManager());
-    }
-
     public FragmentManager getSupportFragmentManager() {
-        return f();
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -9,17 +9,11 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    // beginTransaction
-    public q a() {
-        return new q(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 
-    public q beginTransaction() {
-        return a();
-    }
-
-    // findFragmentByTag
-    public h a(String tag) {
-        return (h) manager.findFragmentByTag(tag);
+    public Fragment findFragmentByTag(String tag) {
+        return (Fragment) manager.findFragmentByTag(tag);
     }
 }

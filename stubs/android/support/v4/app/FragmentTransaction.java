@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's android.support.v4.app.FragmentTransaction, handing
-// on to the platform's android.app.FragmentTransaction. The short-named q is the same type.
+// on to the platform's android.app.FragmentTransaction.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -9,39 +9,29 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    // add
-    public FragmentTransaction a(int containerViewId, h fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         transaction.add(containerViewId, fragment);
         return this;
     }
 
-    // add, with a tag
-    public FragmentTransaction a(int containerViewId, h fragment, String tag) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         transaction.add(containerViewId, fragment, tag);
         return this;
     }
 
-    // replace
-    public FragmentTransaction b(int containerViewId, h fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    // hide
-    public FragmentTransaction b(h fragment) {
+    public FragmentTransaction hide(Fragment fragment) {
         transaction.hide(fragment);
         return this;
     }
 
-    // show
-    public FragmentTransaction c(h fragment) {
+    public FragmentTransaction show(Fragment fragment) {
         transaction.show(fragment);
         return this;
-    }
-
-    // addToBackStack
-    public FragmentTransaction a(String name) {
-        return addToBackStack(name);
     }
 
     public FragmentTransaction addToBackStack(String name) {
@@ -49,8 +39,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    // commit
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 }

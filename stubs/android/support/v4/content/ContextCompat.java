@@ -3,10 +3,15 @@
 package android.support.v4.content;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 
-public class ContextCompat extends a_2 {
+public class ContextCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
+    }
+
+    public static ColorStateList getColorStateList(Context context, int id) {
+        return context.getColorStateList(id);
     }
 }

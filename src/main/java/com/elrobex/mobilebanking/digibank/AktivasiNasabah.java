@@ -64,7 +64,7 @@ public class AktivasiNasabah extends BaseCompatActivity {
         code4Field = (EditText) findViewById(R.id.kode4);
         activationCodeField = (EditText) findViewById(R.id.eKode);
 
-        setButtonTint(nextButton, android.support.v4.content.a_2.b(this, R.color.greenWelcome));
+        setButtonTint(nextButton, android.support.v4.content.ContextCompat.getColorStateList(this, R.color.greenWelcome));
 
         // Focusing the birth date field opens the date picker, and the cursor is then moved to the
         // end of the text.
@@ -199,7 +199,7 @@ public class AktivasiNasabah extends BaseCompatActivity {
         // "eTglLahir" names the birth date field, so the picker fragment knows which field
         // receives the chosen date.
         args.putString("idinput", "eTglLahir");
-        newFragment.g(args);
-        newFragment.a(f(), "datePicker");
+        newFragment.setArguments(args);
+        newFragment.show(getSupportFragmentManager(), "datePicker");
     }
 }

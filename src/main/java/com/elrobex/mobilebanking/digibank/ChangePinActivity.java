@@ -132,7 +132,7 @@ public class ChangePinActivity extends Idle {
                 disableViewBriefly(nextButton);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
-                builder.b("Pin baru dan konfirmasi pin tidak sama !");
+                builder.setMessage("Pin baru dan konfirmasi pin tidak sama !");
 
                 // Check for a valid pin.
                 if (TextUtils.isEmpty(currentPinInput.getText().toString())) {
@@ -175,7 +175,7 @@ public class ChangePinActivity extends Idle {
                                     String decKey = AesCipher.decrypt(currentPinInput.getText().toString().trim(), key);
                                     if (decKey == null) {
                                         AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                                        builder2.b("Mobile Pin gagal diubah").c();
+                                        builder2.setMessage("Mobile Pin gagal diubah").show();
                                         return;
                                     }
                                     String encKey = AesCipher.encrypt(newPinInput.getText().toString(), decKey);

@@ -302,7 +302,7 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
         // First three-minute countdown, 180000 ms.
         timeoutHandler.postDelayed(timeoutRunnable, 1000 * 60 * 3);
 
-        setButtonTint(btnNext, android.support.v4.content.a_2.b(this,R.color.darkYellow));
+        setButtonTint(btnNext, android.support.v4.content.ContextCompat.getColorStateList(this,R.color.darkYellow));
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,18 +55,18 @@ public class HomeActivity extends Idle {
     public void onBackPressed() {
         // Back does not close the screen; it asks for logout confirmation, and OK calls
         // ApiUtils.verifySession.
-        new AlertDialog.Builder(this).a("").a(R.string.alert_confirm_logout).a(R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("").setMessage(R.string.alert_confirm_logout).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ApiUtils.verifySession(getApplicationContext());
             }
         })
-                .b(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -207,18 +207,18 @@ public class HomeActivity extends Idle {
             public void onClick(View v) {
                 // Same confirmation as onBackPressed, but with the literal labels "Ok" and
                 // "Cancel" instead of string resources.
-                new AlertDialog.Builder(HomeActivity.this).a("").a(R.string.alert_confirm_logout).a("Ok", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(HomeActivity.this).setTitle("").setMessage(R.string.alert_confirm_logout).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ApiUtils.verifySession(getApplicationContext());
                     }
                 })
-                        .b("Cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .c();
+                        .show();
             }
         });
     }

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseCompatActivity {
 				phoneInfoView.setText(EncryptedPrefs.readEncryptedPref("phoneNumber",getApplicationContext()));
 
 				nextButton = (Button) findViewById(R.id.btn_next);
-				setButtonTint(nextButton,android.support.v4.content.a_2.b(this, R.color.red));
+				setButtonTint(nextButton,android.support.v4.content.ContextCompat.getColorStateList(this, R.color.red));
 
 				nextButton.setOnClickListener(new View.OnClickListener() {
 					@Override

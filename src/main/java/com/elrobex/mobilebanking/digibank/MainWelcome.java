@@ -64,7 +64,7 @@ public class MainWelcome extends BaseCompatActivity {
 
 		// Disabled and given the unchecked tint, so the first look matches the unchecked checkbox.
 		nextButton.setEnabled(false);
-		setButtonTint(nextButton, android.support.v4.content.a_2.b(this, R.color.greenWelcome));
+		setButtonTint(nextButton, android.support.v4.content.ContextCompat.getColorStateList(this, R.color.greenWelcome));
 
 
 		nextButton.setEnabled(false);
@@ -76,12 +76,12 @@ public class MainWelcome extends BaseCompatActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					nextButton.setEnabled(true);
-				    setButtonTint(nextButton, android.support.v4.content.a_2.b(MainWelcome.this, R.color.menu1));
+				    setButtonTint(nextButton, android.support.v4.content.ContextCompat.getColorStateList(MainWelcome.this, R.color.menu1));
 
 				} else {
 					nextButton.setEnabled(false);
 
-					setButtonTint(nextButton, android.support.v4.content.a_2.b(MainWelcome.this, R.color.greenWelcome));
+					setButtonTint(nextButton, android.support.v4.content.ContextCompat.getColorStateList(MainWelcome.this, R.color.greenWelcome));
 
 				}
 

@@ -136,7 +136,7 @@ public class MutasiActivity extends Idle {
 
         backButton       = (ImageView) findViewById(R.id.btn_back);
 
-        setButtonTint(nextButton, android.support.v4.content.a_2.b(this, R.color.colorBtnHistory));
+        setButtonTint(nextButton, android.support.v4.content.ContextCompat.getColorStateList(this, R.color.colorBtnHistory));
 
         // Initial text is today, matching the two calendars, which also start at today.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

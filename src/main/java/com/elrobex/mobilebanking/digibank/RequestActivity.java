@@ -45,7 +45,7 @@ public class RequestActivity extends BaseCompatActivity {
         setContentView(R.layout.activity_request);
 
         requestButton = (Button) findViewById(R.id.btnRequest);
-        setButtonTint(requestButton, ContextCompat.b(this, R.color.colorLakuPandaiDarkBlue));
+        setButtonTint(requestButton, ContextCompat.getColorStateList(this, R.color.colorLakuPandaiDarkBlue));
         requestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

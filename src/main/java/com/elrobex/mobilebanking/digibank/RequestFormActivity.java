@@ -37,7 +37,7 @@ public class RequestFormActivity extends AppCompatActivity {
     private EditText birthDateInput;
 
     private ProgressBar progressBar;
-    private android.support.v7.app.b_2 loadingDialog;
+    private android.support.v7.app.AlertDialog loadingDialog;
 
     private CustomerApi apiService;
 
@@ -150,7 +150,7 @@ public class RequestFormActivity extends AppCompatActivity {
         // The picker receives the id of the field to fill as the string "eTglLahir", so it must
         // match the layout id.
         args.putString("idinput", "eTglLahir");
-        newFragment.g(args);
-        newFragment.a(f(), "datePicker");
+        newFragment.setArguments(args);
+        newFragment.show(getSupportFragmentManager(), "datePicker");
     }
 }

@@ -40,16 +40,16 @@ public class SettingsActivity extends Idle {
         // first and the history tab hidden. A recreated screen (saved state) gets them back from
         // the fragment manager by their tags instead.
         if (savedInstanceState == null) {
-            f()
-                    .a()
-                    .a(R.id.layoutFragment, historyFragment, "history")
-                    .a(R.id.layoutFragment, adminFragment, "admin")
-                    .c(adminFragment)
-                    .b(historyFragment)
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.layoutFragment, historyFragment, "history")
+                    .add(R.id.layoutFragment, adminFragment, "admin")
+                    .show(adminFragment)
+                    .hide(historyFragment)
+                    .commit();
         } else {
-            historyFragment = (SettingHistoryFragment) f().a("history");
-            adminFragment = (SettingAdminFragment) f().a("admin");
+            historyFragment = (SettingHistoryFragment) getSupportFragmentManager().findFragmentByTag("history");
+            adminFragment = (SettingAdminFragment) getSupportFragmentManager().findFragmentByTag("admin");
         }
 
         historyLayout.setOnClickListener(new View.OnClickListener() {
@@ -57,9 +57,9 @@ public class SettingsActivity extends Idle {
             public void onClick(View v) {
                 // The fragments are only toggled, never replaced, so each tab keeps its state
                 // between switches.
-                f().a().c(historyFragment)
-                        .b(adminFragment)
-                        .b();
+                getSupportFragmentManager().beginTransaction().show(historyFragment)
+                        .hide(adminFragment)
+                        .commit();
                 historyLayout.setBackgroundColor(getResources().getColor(R.color.colorAdmin));
                 adminLayout.setBackgroundColor(getResources().getColor(R.color.colorGrayTrans));
             }
@@ -68,9 +68,9 @@ public class SettingsActivity extends Idle {
         adminLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().a().c(adminFragment)
-                        .b(historyFragment)
-                        .b();
+                getSupportFragmentManager().beginTransaction().show(adminFragment)
+                        .hide(historyFragment)
+                        .commit();
                 adminLayout.setBackgroundColor(getResources().getColor(R.color.colorAdmin));
                 historyLayout.setBackgroundColor(getResources().getColor(R.color.colorGrayTrans));
             }

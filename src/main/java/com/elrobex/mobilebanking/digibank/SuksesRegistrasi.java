@@ -57,7 +57,7 @@ public class SuksesRegistrasi extends BaseCompatActivity {
     customerNameView.setText("Hai, " + customerName);
 
     nextButton = (Button) findViewById(R.id.btn_next);
-    setButtonTint(nextButton, ContextCompat.b(this, R.color.darkGreen));
+    setButtonTint(nextButton, ContextCompat.getColorStateList(this, R.color.darkGreen));
     nextButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -38,7 +38,7 @@ public class SuksesUpdateAdminActivity extends Idle {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sukses_update_admin);
     doneButton = (Button) findViewById(R.id.btn_selesai);
-    setButtonTint(doneButton, ContextCompat.b(this, R.color.darkGreen));
+    setButtonTint(doneButton, ContextCompat.getColorStateList(this, R.color.darkGreen));
     doneButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

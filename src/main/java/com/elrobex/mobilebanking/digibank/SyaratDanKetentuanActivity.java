@@ -49,7 +49,7 @@ public class SyaratDanKetentuanActivity extends BaseCompatActivity {
     termsWebView.loadUrl("file:///android_asset/eula.html");
 
     nextButton = (Button) findViewById(R.id.btn_next);
-    setButtonTint(nextButton, ContextCompat.b(this, R.color.orange));
+    setButtonTint(nextButton, ContextCompat.getColorStateList(this, R.color.orange));
     nextButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -39,11 +39,11 @@ public class WelcomeActivity extends BaseFragmentActivity {
             MainWelcomeFragment welcomeFragment = new MainWelcomeFragment();
             // Put the welcome fragment into the 'fragment_container' FrameLayout
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fragment_container, welcomeFragment);
+            transaction.replace(R.id.fragment_container, welcomeFragment);
             // The transaction is put on the back stack, though back presses are ignored on this
             // screen.
             transaction.addToBackStack(null);
-            transaction.b();
+            transaction.commit();
         }
     }
 

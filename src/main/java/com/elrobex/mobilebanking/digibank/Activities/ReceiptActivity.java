@@ -142,7 +142,7 @@ public class ReceiptActivity extends Idle {
         // The "titleHeader" text is shown first; the history branch below replaces it.
         headerTitle.setText(extras.getString("titleHeader"));
 
-        setButtonTint(doneButton, android.support.v4.content.a_2.b(this, R.color.greenButton));
+        setButtonTint(doneButton, android.support.v4.content.ContextCompat.getColorStateList(this, R.color.greenButton));
 
 
         // set header

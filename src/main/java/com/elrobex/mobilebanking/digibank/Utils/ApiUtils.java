@@ -33,9 +33,9 @@ import org.json.JSONTokener;
 
 public class ApiUtils {
 
-    public static android.support.v7.app.b_2 createLoadingDialog(Context c, LinearLayout layoutId)
+    public static android.support.v7.app.AlertDialog createLoadingDialog(Context c, LinearLayout layoutId)
     {
-        android.support.v7.app.b_2.a_2 alertDialogBuilder = new android.support.v7.app.b_2.a_2(c);
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(c);
         TextView loadingText = new TextView(c);
         loadingText.setText("Loading");
         loadingText.setPadding(8,8,8,8);
@@ -45,8 +45,8 @@ public class ApiUtils {
         bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         layoutId.addView(bar);
         layoutId.addView(loadingText);
-        alertDialogBuilder.b(layoutId);
-        return alertDialogBuilder.b();
+        alertDialogBuilder.setView(layoutId);
+        return alertDialogBuilder.create();
     }
 
     public static m createApiClient(){
@@ -250,7 +250,7 @@ public class ApiUtils {
     private static final String getDeviceIdentifier(final Context c) {
         TelephonyManager telephonyManager = ((TelephonyManager) c
                 .getSystemService(c.TELEPHONY_SERVICE));
-        android.support.v4.app.a_2.b(c,
+        android.support.v4.app.ActivityCompat.checkSelfPermission(c,
                 "android.permission.READ_PHONE_STATE");
         String deviceId = telephonyManager.getDeviceId();
         if (deviceId != null) {

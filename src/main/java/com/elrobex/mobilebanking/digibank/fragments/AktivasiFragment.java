@@ -2,7 +2,8 @@ package com.elrobex.mobilebanking.digibank.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
+import android.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -63,7 +64,7 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
 
     // Inflates the activation layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_activation, container, false);
 
@@ -72,7 +73,7 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
 
     // Binds the views and sets up the listeners
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this,view);
 
         // All four code boxes share this fragment as their watcher, so typing in any of them moves
@@ -87,10 +88,10 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
         editTanggalLahir.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                    // The view is looked up again by id through q(), which assumes the date field
+                    // The view is looked up again by id through getView(), which assumes the date field
                     // sits in that hierarchy with a unique id.
                     final int id = v.getId();
-                    final EditText amount = (EditText) q().findViewById(id);
+                    final EditText amount = (EditText) getView().findViewById(id);
                     final int inType = amount.getInputType(); // backup the input type
                     // Switching to TYPE_NULL and straight back keeps the soft keyboard from
                     // opening on focus. The date comes from the picker instead.
@@ -123,7 +124,7 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
         // This acts on whichever view holds focus, which is not necessarily the view whose text
         // changed. It does nothing when nothing is focused or the focused field is empty. Deleting
         // the last character leaves length 0, so focus stays put.
-        EditText inputVal = (EditText) k().getCurrentFocus();
+        EditText inputVal = (EditText) getActivity().getCurrentFocus();
         if (inputVal != null) {
             if (inputVal.length() > 0) {
                 View next = inputVal.focusSearch(View.FOCUS_RIGHT);
@@ -145,9 +146,9 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
         // The picker is told the target field by its id name as a string. That string must match
         // the eTglLahir id used in the layout.
         args.putString("idinput",  "eTglLahir");
-        newFragment.g(args);
+        newFragment.setArguments(args);
 
-        newFragment.a(k().f(), "datePicker");
+        newFragment.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), "datePicker");
     }
 
     @Override
@@ -160,7 +161,7 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
             Bundle pass = new Bundle();
             pass.putString("phoneNumber", editPhone.getText().toString().trim());
             pass.putString("customerName", editNama.getText().toString().trim());
-            pass.putString("deviceId", ApiUtils.getDeviceKey(j()));
+            pass.putString("deviceId", ApiUtils.getDeviceKey(getContext()));
             pass.putString("bornDate", editTanggalLahir.getText().toString().trim());
             pass.putString("activationCode", eKode.getText().toString().trim());
 
@@ -170,10 +171,10 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
             .activate(editPhone.getText().toString().trim(),
                     editNama.getText().toString().trim(),
                     editTanggalLahir.getText().toString().trim(),
-                    ApiUtils.getDeviceKey(j()),
+                    ApiUtils.getDeviceKey(getContext()),
                     eKode.getText().toString().trim());
 
-            ((WelcomeActivity) k()).savedBundle = pass;
+            ((WelcomeActivity) getActivity()).savedBundle = pass;
 
 
             postData.a(new d_2<String>() {
@@ -186,34 +187,34 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
                         JSONObject json = new JSONObject(res);
 
                         //Check response error
-                        boolean hasDataHandled = ApiUtils.handleResponseError(res, j());
+                        boolean hasDataHandled = ApiUtils.handleResponseError(res, getContext());
 
 
                         // The flow moves on only when the error handler accepts the response and
                         // customerId is present. The username is also read here, so if it is
                         // missing the exception is thrown after customerId has already been saved.
                         if(hasDataHandled && json.has("customerId")){
-                            ((WelcomeActivity) k()).savedBundle.putString("customerId", json.getString("customerId"));
-                            ((WelcomeActivity) k()).savedBundle.putString("username", json.getString("username"));
+                            ((WelcomeActivity) getActivity()).savedBundle.putString("customerId", json.getString("customerId"));
+                            ((WelcomeActivity) getActivity()).savedBundle.putString("username", json.getString("username"));
 
                             CreatePasswordFragment createPassword = new CreatePasswordFragment();
-                            q ft = m().a();
-                            ft.b(R.id.fragment_container, createPassword);
+                            FragmentTransaction ft = getFragmentManager().beginTransaction();
+                            ft.replace(R.id.fragment_container, createPassword);
                             // Adding the transaction to the back stack lets Back return to this
                             // form.
-                            ft.a((String)null);
-                            ft.b();
+                            ft.addToBackStack(null);
+                            ft.commit();
                         }
 
 
                     } catch (Exception e){
-                        Toast.makeText(j(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void a(b_2<String> call, Throwable t) {
-                    Toast.makeText(j(), t.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.app.FragmentTransaction;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,10 +52,10 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
 
     // Inflates the layout and keeps the fragment arguments
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The arguments are kept so they can be forwarded to CreatePinActivity under the extra
         // "pass".
-        passExtras = h();
+        passExtras = getArguments();
         View view = inflater.inflate(R.layout.activity_create_password, container, false);
 
         return view;
@@ -63,8 +63,8 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
 
     // Handles the PIN returned by CreatePinActivity and finishes the activation
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
 
         // Request code 1 matches the startActivityForResult call in onClick. A cancelled PIN
@@ -75,12 +75,12 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
 
             pin = data.getStringExtra("pin");
             b_2<String> activation = apiService.activateWithPin(
-                    ((WelcomeActivity) k()).savedBundle.getString("phoneNumber"),
-                    ((WelcomeActivity) k()).savedBundle.getString("customerName"),
-                    ((WelcomeActivity) k()).savedBundle.getString("bornDate"),
-                    ((WelcomeActivity) k()).savedBundle.getString("deviceId"),
-                    ((WelcomeActivity) k()).savedBundle.getString("activationCode"),
-                    StringUtils.encode(pin+ApiUtils.getDeviceKey(j())),
+                    ((WelcomeActivity) getActivity()).savedBundle.getString("phoneNumber"),
+                    ((WelcomeActivity) getActivity()).savedBundle.getString("customerName"),
+                    ((WelcomeActivity) getActivity()).savedBundle.getString("bornDate"),
+                    ((WelcomeActivity) getActivity()).savedBundle.getString("deviceId"),
+                    ((WelcomeActivity) getActivity()).savedBundle.getString("activationCode"),
+                    StringUtils.encode(pin+ApiUtils.getDeviceKey(getContext())),
                     password.getText().toString().trim()
             );
 
@@ -94,7 +94,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
                         JSONObject json = new JSONObject(res);
 
                         //Check response error
-                        boolean hasDataHandled = ApiUtils.handleResponseError(res, k().getApplicationContext());
+                        boolean hasDataHandled = ApiUtils.handleResponseError(res, getActivity().getApplicationContext());
 
 
                         // success is compared as the string "true". If the key is missing,
@@ -102,11 +102,11 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
                         if(hasDataHandled && json.getString("success").equals("true")){
 
                             //Setting user configuration
-                            ((UserConfigurations) k().getApplication()).setPhoneNumber(((WelcomeActivity) k()).savedBundle.getString("customerId"));
-                            ((UserConfigurations) k().getApplication()).setBranchCode(((WelcomeActivity) k()).savedBundle.getString("phoneNumber"));
+                            ((UserConfigurations) getActivity().getApplication()).setPhoneNumber(((WelcomeActivity) getActivity()).savedBundle.getString("customerId"));
+                            ((UserConfigurations) getActivity().getApplication()).setBranchCode(((WelcomeActivity) getActivity()).savedBundle.getString("phoneNumber"));
 
                             //insert to SharedPreferences
-                            SharedPreferences sharedPrefs = k().getSharedPreferences(
+                            SharedPreferences sharedPrefs = getActivity().getSharedPreferences(
                                     "UserPref", Context.MODE_PRIVATE);
 
                             SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -115,12 +115,12 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
 
                             // The key is derived from the device key and the trimmed activation
                             // code. Decrypting the stored PIN later needs those same two inputs.
-                            String sessionKey = KeyDeriver.hmacTruncated(ApiUtils.getDeviceKey(k().getApplicationContext()), ((WelcomeActivity) k()).savedBundle.getString("activationCode").trim());
+                            String sessionKey = KeyDeriver.hmacTruncated(ApiUtils.getDeviceKey(getActivity().getApplicationContext()), ((WelcomeActivity) getActivity()).savedBundle.getString("activationCode").trim());
 
-                            String deviceKey = ApiUtils.getDeviceKey(k().getApplicationContext());
-                            editor.putString("agentId", AesCipher.encrypt(deviceKey, ((UserConfigurations) k().getApplication()).getPhoneNumber()));
+                            String deviceKey = ApiUtils.getDeviceKey(getActivity().getApplicationContext());
+                            editor.putString("agentId", AesCipher.encrypt(deviceKey, ((UserConfigurations) getActivity().getApplication()).getPhoneNumber()));
                             editor.putString("username", AesCipher.encrypt(deviceKey, json.getString("username")));
-                            editor.putString("phoneNumber", AesCipher.encrypt(deviceKey, ((UserConfigurations) k().getApplication()).getBranchCode()));
+                            editor.putString("phoneNumber", AesCipher.encrypt(deviceKey, ((UserConfigurations) getActivity().getApplication()).getBranchCode()));
                             editor.putString("encryptedKey", AesCipher.encrypt(pin, sessionKey));
                             // The counter starts at 1 for a newly activated account.
                             editor.putString("counter", AesCipher.encrypt(deviceKey, String.valueOf(1)));
@@ -130,21 +130,21 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
                             editor.commit();
 
                             SuccessRegistrasiFragment sRegFragment = new SuccessRegistrasiFragment();
-                            q ft = m().a();
-                            ft.b(R.id.fragment_container, sRegFragment);
+                            FragmentTransaction ft = getFragmentManager().beginTransaction();
+                            ft.replace(R.id.fragment_container, sRegFragment);
                             // This transaction is not added to the back stack, so Back cannot
                             // return to the password form.
-                            ft.b();
+                            ft.commit();
                         }
 
                     }catch(Exception e){
-                        Toast.makeText(k().getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void a(b_2<String> call, Throwable t) {
-                    Toast.makeText(k().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -153,7 +153,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
 
     // Binds the password fields and the next button
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this,view);
 
         password = (EditText) view.findViewById(R.id.password1);
@@ -167,8 +167,8 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -178,23 +178,23 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
         if(view.getId() == R.id.btn_next){
 
             // This only builds a dialog builder, which is never shown or kept.
-            new android.support.v7.app.b_2.a_2(j()).b("Password dan konfirmasi password tidak sama !");
+            new android.support.v7.app.AlertDialog.Builder(getContext()).setMessage("Password dan konfirmasi password tidak sama !");
 
             // The checks run in order: empty, then mismatch, then length, all on the trimmed text
             // that is sent, so a spaces-only password is refused as empty.
             if (TextUtils.isEmpty(password.getText().toString().trim()) || TextUtils.isEmpty(confirmPassword.getText().toString().trim()) ) {
-                Toast.makeText(k(), "Password tidak boleh kosong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Password tidak boleh kosong", Toast.LENGTH_SHORT).show();
             } else if (!password.getText().toString().trim().equals(confirmPassword.getText().toString().trim())) {
-                Toast.makeText(k(), "Password dan konfirmasi password tidak sama !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Password dan konfirmasi password tidak sama !", Toast.LENGTH_SHORT).show();
             } else if(password.getText().toString().trim().length() < 6 || confirmPassword.getText().toString().trim().length() < 6){
-                Toast.makeText(k(), "Password minimal 6 karakter", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Password minimal 6 karakter", Toast.LENGTH_SHORT).show();
             } else {
 
 
-                Intent intent = new Intent(k().getApplicationContext(), CreatePinActivity.class);
+                Intent intent = new Intent(getActivity().getApplicationContext(), CreatePinActivity.class);
                 intent.putExtra("pass", passExtras);
                 intent.putExtra("fromPass", "0");
-                a(intent, 1);
+                startActivityForResult(intent, 1);
 
             }
         }

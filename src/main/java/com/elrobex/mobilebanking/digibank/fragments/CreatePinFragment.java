@@ -63,7 +63,7 @@ public class CreatePinFragment extends BaseFragment implements View.OnClickListe
 
     // Inflates the PIN layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_create_pin, container, false);
 
         return view;
@@ -71,7 +71,7 @@ public class CreatePinFragment extends BaseFragment implements View.OnClickListe
 
     // Binds the views and selects the first PIN field
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this,view);
 
 

@@ -24,7 +24,7 @@ public class DatePickerFragment extends DialogFragment
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);;
         // Create a new instance of DatePickerDialog and return it
-        DatePickerDialog datePickerDialog = new DatePickerDialog(k(), this, year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
         // c still holds the moment the dialog was built, so every day after today is greyed out.
         datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
         return datePickerDialog;
@@ -38,9 +38,9 @@ public class DatePickerFragment extends DialogFragment
         // For an unknown id name getIdentifier returns 0, nothing is found and setText throws;
         // that exception, or a failed cast, is caught below and the input is left as it was.
         try{
-            int resID = l().getIdentifier(h().getString("idinput"),
-                    "id", k().getPackageName());
-            EditText editText = (EditText) k().findViewById(
+            int resID = getResources().getIdentifier(getArguments().getString("idinput"),
+                    "id", getActivity().getPackageName());
+            EditText editText = (EditText) getActivity().findViewById(
                     resID
             );
             editText.setText(strDate);

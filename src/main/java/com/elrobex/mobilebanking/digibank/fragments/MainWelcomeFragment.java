@@ -7,7 +7,7 @@
 package com.elrobex.mobilebanking.digibank.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +64,8 @@ public class MainWelcomeFragment extends BaseFragment implements View.OnClickLis
 
         txtSyarat.setOnClickListener(this);
         btnNext.setOnClickListener(this);
-        // The result of k() must be a WelcomeActivity, or this cast throws.
-        activity = (WelcomeActivity) k();
+        // The result of getActivity() must be a WelcomeActivity, or this cast throws.
+        activity = (WelcomeActivity) getActivity();
         // A counter other than 0 or 1 leaves all three views as the layout declares them.
         if (activity.counter == 0) {
             btnNext.setVisibility(View.INVISIBLE);
@@ -81,8 +81,8 @@ public class MainWelcomeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void b(Bundle savedInstanceStae) {
-        super.b(savedInstanceStae);
+    public void onCreate(Bundle savedInstanceStae) {
+        super.onCreate(savedInstanceStae);
 
     }
 
@@ -101,11 +101,11 @@ public class MainWelcomeFragment extends BaseFragment implements View.OnClickLis
             default:
                 return;
         }
-        FragmentTransaction fragmentManager = m().a();
-        fragmentManager.b(R.id.fragment_container, fragment);
+        FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.fragment_container, fragment);
         // Adding to the back stack makes back return to this screen rather than leave it.
         fragmentManager.addToBackStack((String) null);
-        fragmentManager.b();
+        fragmentManager.commit();
 
     }
 }

@@ -59,10 +59,10 @@ public class SettingAdminFragment extends Fragment {
                 // and getItemId returns 0; positions past 1 return without starting anything.
                 switch (argInt) {
                     case 0:
-                        i = new Intent(k(), ChangePasswordActivity.class);
+                        i = new Intent(getActivity(), ChangePasswordActivity.class);
                         break;
                     case 1:
-                        i = new Intent(k(), ChangePinActivity.class);
+                        i = new Intent(getActivity(), ChangePinActivity.class);
                         break;
                     default:
                         return;
@@ -74,8 +74,8 @@ public class SettingAdminFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceStae) {
-        super.b(savedInstanceStae);
+    public void onCreate(Bundle savedInstanceStae) {
+        super.onCreate(savedInstanceStae);
 
     }
 
@@ -102,7 +102,7 @@ public class SettingAdminFragment extends Fragment {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call, and its idTitle text is set to menuItems[i].
-            view = p().inflate(R.layout.list_history_admin, null);
+            view = getLayoutInflater().inflate(R.layout.list_history_admin, null);
             ((TextView)view.findViewById(R.id.idTitle)).setText(menuItems[i]);
             return view;
         }

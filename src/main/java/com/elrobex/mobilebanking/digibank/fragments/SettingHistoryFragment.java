@@ -136,9 +136,9 @@ public class SettingHistoryFragment extends BaseFragment {
         fromDateInput.setText(sdf.format(new Date()));
         toDateInput.setText(sdf.format(new Date()));
         btnSearch = (Button) v.findViewById(R.id.btn_next);
-        Context context = k().getApplicationContext();
-        applyButtonTint(btnSearch, ContextCompat.b(context, R.color.greenWelcome));
-        final ProgressDialog progressDialog = new ProgressDialog(j());
+        Context context = getActivity().getApplicationContext();
+        applyButtonTint(btnSearch, ContextCompat.getColorStateList(context, R.color.greenWelcome));
+        final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
         // The user can't dismiss the dialog; it closes only in onResponse or onFailure.
@@ -150,7 +150,7 @@ public class SettingHistoryFragment extends BaseFragment {
                 // The picker opens on the date fromCalendar holds now, so reopening it shows the
                 // last choice.
                 DatePickerDialog dpd = new DatePickerDialog(
-                        j(),
+                        getContext(),
                         fromDateListener,
                         fromCalendar.get(Calendar.YEAR),
                         fromCalendar.get(Calendar.MONTH),
@@ -164,7 +164,7 @@ public class SettingHistoryFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 DatePickerDialog dpd = new DatePickerDialog(
-                        j(),
+                        getContext(),
                         toDateListener,
                         toCalendar.get(Calendar.YEAR),
                         toCalendar.get(Calendar.MONTH),
@@ -186,7 +186,7 @@ public class SettingHistoryFragment extends BaseFragment {
                 // days.
                 int errMsgId = R.string.error_rangeTanggal;;
                 boolean isError = false;
-                Context context = k().getApplicationContext();
+                Context context = getActivity().getApplicationContext();
 
                 // Rules are checked in order, and only the first failure sets the message: to
                 // before from, then DateValidator.isValidDate on the to date, then the 93-day
@@ -213,8 +213,8 @@ public class SettingHistoryFragment extends BaseFragment {
                             // their displayed dd/MM/yyyy text.
                             Call<String> call = apiService.getHistory(
                         ApiUtils.getDeviceKey(context),
-                        ((UserConfigurations) k().getApplication()).getAccountName(),
-                        EncryptedPrefs.readEncryptedPref("agentId", k()),
+                        ((UserConfigurations) getActivity().getApplication()).getAccountName(),
+                        EncryptedPrefs.readEncryptedPref("agentId", getActivity()),
                         fromDateInput.getText().toString(),
                         toDateInput.getText().toString()
                             );
@@ -231,9 +231,9 @@ public class SettingHistoryFragment extends BaseFragment {
                             // returns true for this text.
                             if (ApiUtils.handleErrorResponse(
                                     res,
-                                    j().getApplicationContext()
+                                    getContext().getApplicationContext()
                             )){
-                                Intent i = new Intent(k().getApplicationContext(), HistorySuksesActivity.class);
+                                Intent i = new Intent(getActivity().getApplicationContext(), HistorySuksesActivity.class);
                                 i.putExtra("res",res);
                                 i.putExtra("fromDate", fromDateInput.getText().toString());
                                 i.putExtra("endDate", toDateInput.getText().toString());
@@ -248,7 +248,7 @@ public class SettingHistoryFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    Toast.makeText(context, a(errMsgId), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getString(errMsgId), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -256,7 +256,7 @@ public class SettingHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceStae) {
-        super.b(savedInstanceStae);
+    public void onCreate(Bundle savedInstanceStae) {
+        super.onCreate(savedInstanceStae);
     }
 }

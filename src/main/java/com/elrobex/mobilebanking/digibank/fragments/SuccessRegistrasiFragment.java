@@ -32,7 +32,7 @@ public class SuccessRegistrasiFragment extends Fragment{
                              ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_registration_success, container, false);
         customerNameView = (TextView) v.findViewById(R.id.customerName);
-        WelcomeActivity welcomeActivity = (WelcomeActivity) k();
+        WelcomeActivity welcomeActivity = (WelcomeActivity) getActivity();
         // savedBundle must be set before this view is created, because a null bundle makes the
         // next line throw.
         Bundle bundle = welcomeActivity.savedBundle;
@@ -52,7 +52,7 @@ public class SuccessRegistrasiFragment extends Fragment{
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k().getApplicationContext(), LoginActivity.class);
+                Intent intent = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
                 // CLEAR_TASK together with NEW_TASK removes every activity in the task, so back
                 // from the login screen can't return here.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -64,7 +64,7 @@ public class SuccessRegistrasiFragment extends Fragment{
     }
 
     @Override
-    public void b(Bundle savedInstanceStae) {
-        super.b(savedInstanceStae);
+    public void onCreate(Bundle savedInstanceStae) {
+        super.onCreate(savedInstanceStae);
     }
 }

@@ -6,7 +6,7 @@
 package com.elrobex.mobilebanking.digibank.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class SyaratKetentuanFragment extends BaseFragment implements View.OnClic
         ((WebView) view.findViewById(R.id.myWebView)).loadUrl("file:///android_asset/eula.html");
         // activity is stored here for onClick, so a click is handled only after onViewCreated has
         // run.
-        activity = (WelcomeActivity) k();
+        activity = (WelcomeActivity) getActivity();
 
 
     }
@@ -54,12 +54,12 @@ public class SyaratKetentuanFragment extends BaseFragment implements View.OnClic
             // The counter must be set before the new fragment's onViewCreated reads it.
             activity.counter=1;
             MainWelcomeFragment fragment = new MainWelcomeFragment();
-            FragmentTransaction fragmentManager = m().a();
-            fragmentManager.b(R.id.fragment_container, fragment);
+            FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.fragment_container, fragment);
             // The move is back-stacked, so back returns to this screen and then to the earlier
             // welcome screen.
             fragmentManager.addToBackStack((String) null);
-            fragmentManager.b();
+            fragmentManager.commit();
         }
     }
 }

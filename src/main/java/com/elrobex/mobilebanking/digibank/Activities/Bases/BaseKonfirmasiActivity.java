@@ -141,12 +141,12 @@ public class BaseKonfirmasiActivity extends Idle {
     }
 
     private void printReceipt() {
-        android.support.v7.app.b_2.a_2 builder;
+        android.support.v7.app.AlertDialog.Builder builder;
         // If the printer at deviceAddress cannot be reached, the connection is reset and a "cannot
         // connect" dialog is shown.
         if(!a_2.a(deviceAddress)) {
             a_2.a();
-            builder = new android.support.v7.app.b_2.a_2(this);
+            builder = new android.support.v7.app.AlertDialog.Builder(this);
         } else {
             if(!a_2.b()) {
                 // ESC/POS sequences: ESC ! n sets the print mode and ESC a n sets alignment (1
@@ -224,10 +224,10 @@ public class BaseKonfirmasiActivity extends Idle {
                 return;
             }
 
-            builder = new android.support.v7.app.b_2.a_2(this);
+            builder = new android.support.v7.app.AlertDialog.Builder(this);
         }
 
-        builder.a("Pesan").b("Tidak bisa koneksi dengan device").c("Tutup", null).c();
+        builder.setTitle("Pesan").setMessage("Tidak bisa koneksi dengan device").setNeutralButton("Tutup", null).show();
     }
 
 
@@ -444,10 +444,10 @@ public class BaseKonfirmasiActivity extends Idle {
                 if(hasBondedPrinter() == true) {
                     printReceipt();
                 } else {
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
-                    builder.b("Mohon sambungkan dengan bluetooth printer")
-                            .a("Informasi!")
-                            .c();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setMessage("Mohon sambungkan dengan bluetooth printer")
+                            .setTitle("Informasi!")
+                            .show();
                 }
             }
         });

@@ -6,9 +6,9 @@ import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.h.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.widget.Button;
 
 import com.elrobex.mobilebanking.digibank.LoginActivity;
@@ -27,10 +27,10 @@ public class Idle extends AppCompatActivity{
     }
     @SuppressLint("RestrictedApi")
     public static void setButtonTint(android.widget.Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof i) {
-            ((i) button).setSupportBackgroundTintList(tint);
+        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+            ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
-            r.a(button, tint);
+            ViewCompat.setBackgroundTintList(button, tint);
         }
 
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's AppCompatButton under the short name i
-// (android.support.v7.widget): a button whose tint goes to the platform's background tint.
+// Stand-in for the Android support library's android.support.v7.widget.AppCompatButton: a button
+// whose tint goes to the platform's background tint.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -7,9 +7,9 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-public class i extends Button {
+public class AppCompatButton extends Button {
 
-    public i(Context context, AttributeSet attrs) {
+    public AppCompatButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
