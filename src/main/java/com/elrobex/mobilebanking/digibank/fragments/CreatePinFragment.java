@@ -63,7 +63,7 @@ public class CreatePinFragment extends BaseFragment implements View.OnClickListe
 
     // Inflates the PIN layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_create_pin, container, false);
 
         return view;
@@ -71,8 +71,8 @@ public class CreatePinFragment extends BaseFragment implements View.OnClickListe
 
     // Binds the views and selects the first PIN field
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        ButterKnife.a(this,view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ButterKnife.bind(this,view);
 
 
         // Children are taken two at a time (0, 2, 4, …), presumably because fields alternate with
