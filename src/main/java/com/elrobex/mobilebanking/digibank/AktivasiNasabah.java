@@ -20,9 +20,9 @@ import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.digibank.fragments.DatePickerFragment;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -148,10 +148,10 @@ public class AktivasiNasabah extends BaseCompatActivity {
                             // A null body becomes the text "NULL Response", which is not valid
                             // JSON, so the JSONObject constructor throws and the catch below shows
                             // the parser's message.
-                            if (response.b() == null) {
+                            if (response.body() == null) {
                                 strResponse = "NULL Response";
                             } else {
-                                strResponse = response.b().toString();
+                                strResponse = response.body().toString();
                             }
 
                             try {

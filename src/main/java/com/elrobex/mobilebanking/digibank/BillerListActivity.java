@@ -19,7 +19,7 @@ import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 import com.elrobex.mobilebanking.digibank.api.BillerApi;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.Retrofit;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 

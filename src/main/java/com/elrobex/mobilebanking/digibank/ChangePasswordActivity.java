@@ -23,7 +23,9 @@ import com.elrobex.mobilebanking.digibank.api.HomeApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ChangePasswordActivity extends Idle {
 
@@ -35,7 +37,7 @@ public class ChangePasswordActivity extends Idle {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        passwordService = ApiUtils.createApiClient().a(HomeApi.class);
+        passwordService = ApiUtils.createApiClient().create(HomeApi.class);
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -79,18 +81,18 @@ public class ChangePasswordActivity extends Idle {
                         ((UserConfigurations) getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                         current, next
-                    ).a(new e.d_2<String>() {
+                    ).enqueue(new Callback<String>() {
                         @Override
-                        public void a(e.b_2<String> call, l<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             progressDialog.dismiss();
-                            String responseText = response.b() == null ? "NULL Response" : response.b().toString();
+                            String responseText = response.body() == null ? "NULL Response" : response.body().toString();
                             if (ApiUtils.handleResponseError(responseText, getApplicationContext())) {
                                 startActivity(new Intent(getApplicationContext(), SuksesUpdateAdminActivity.class));
                             }
                         }
 
                         @Override
-                        public void a(e.b_2<String> call, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }

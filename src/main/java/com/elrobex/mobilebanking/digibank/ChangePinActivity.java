@@ -26,8 +26,10 @@ import com.elrobex.mobilebanking.digibank.api.HomeApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
@@ -40,7 +42,7 @@ public class ChangePinActivity extends Idle {
     HomeApi pinService;
     JSONObject responseJson;
     private String responseText;
-    m retrofit;
+    Retrofit retrofit;
 
     ProgressDialog progressDialog;
     Context context;
@@ -72,7 +74,7 @@ public class ChangePinActivity extends Idle {
         progressDialog.setMessage("Mohon Tunggu");
 
         retrofit = ApiUtils.createApiClient();
-        pinService = retrofit.a(HomeApi.class);
+        pinService = retrofit.create(HomeApi.class);
 
         backButton = (ImageView) findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -156,14 +158,14 @@ public class ChangePinActivity extends Idle {
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                         StringUtils.encode(currentPinInput.getText().toString() + ApiUtils.getDeviceKey(getApplicationContext())),
                         StringUtils.encode(newPinInput.getText().toString() + ApiUtils.getDeviceKey(getApplicationContext()))
-                    ).a(new e.d_2<String>() {
+                    ).enqueue(new Callback<String>() {
                         @Override
-                        public void a(e.b_2<String> call, l<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             progressDialog.dismiss();
-                            if (response.b() == null) {
+                            if (response.body() == null) {
                                 responseText = "NULL Response";
                             } else {
-                                responseText = response.b().toString();
+                                responseText = response.body().toString();
                             }
 
                             try {
@@ -194,7 +196,7 @@ public class ChangePinActivity extends Idle {
                         }
 
                         @Override
-                        public void a(e.b_2<String> call, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }

@@ -23,8 +23,10 @@ import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
@@ -65,8 +67,8 @@ public class CreatePassword extends AppCompatActivity {
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            m retrofit = ApiUtils.createApiClient();
-            CustomerApi customerService = retrofit.a(CustomerApi.class);
+            Retrofit retrofit = ApiUtils.createApiClient();
+            CustomerApi customerService = retrofit.create(CustomerApi.class);
             pin = data.getStringExtra("pin");
             customerService.activateWithPin(
                 EncryptedPrefs.readEncryptedPref("phoneNumber", getApplicationContext()),
@@ -76,15 +78,15 @@ public class CreatePassword extends AppCompatActivity {
                 EncryptedPrefs.readEncryptedPref("activationCode", getApplicationContext()),
                 StringUtils.encode(pin + ApiUtils.getDeviceKey(getApplicationContext())),
                 passwordInput.getText().toString().trim()
-            ).a(new e.d_2<String>() {
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void a(e.b_2<String> call, l<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     String responseText;
 
-                    if (response.b() == null) {
+                    if (response.body() == null) {
                         responseText = "NULL Response";
                     } else {
-                        responseText = response.b().toString();
+                        responseText = response.body().toString();
                     }
 
                     try {
@@ -133,7 +135,7 @@ public class CreatePassword extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(e.b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }

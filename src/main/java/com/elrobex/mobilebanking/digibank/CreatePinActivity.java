@@ -36,6 +36,8 @@ import com.elrobex.mobilebanking.digibank.network.RequestExecutor;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
+import retrofit2.Call;
+
 import java.util.HashMap;
 
 public class CreatePinActivity extends BaseCompatActivity implements View.OnClickListener, View.OnTouchListener {
@@ -345,7 +347,7 @@ public class CreatePinActivity extends BaseCompatActivity implements View.OnClic
                         // json entry.
                         if (getIntent().getExtras().containsKey("post")) {
                             HashMap<String, String> headers = ((UserConfigurations) getApplication()).getHeaders();
-                            e.b_2<String> pendingRequest = ((UserConfigurations) getApplication()).getPendingCall();
+                            Call<String> pendingRequest = ((UserConfigurations) getApplication()).getPendingCall();
 
                             String encryptedToken = new EncryptedPrefs().encryptWithCounter(getApplicationContext(), strPin1, headers.get("json").toString().trim());
                             headers.put("token", encryptedToken);

@@ -23,10 +23,10 @@ import com.elrobex.mobilebanking.digibank.model.StringTriple;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.Call;
-import e.Callback;
-import e.Response;
-import e.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -353,8 +353,8 @@ public class GenerateKodeTarikActivity extends Idle {
             public void onResponse(Call<String> call, Response<String> response) {
                 // A null body becomes a non-JSON string, so parsing fails and the exception
                 // message is shown as a toast.
-                responseJson = response.b() == null ?
-                        "NULL Response" : response.b().toString();
+                responseJson = response.body() == null ?
+                        "NULL Response" : response.body().toString();
                 try {
                     responseObject = new JSONObject(responseJson);
 
@@ -419,8 +419,8 @@ public class GenerateKodeTarikActivity extends Idle {
                         // Dismissed before parsing, so the dialog closes on both success and error
                         // paths.
                         progress.dismiss();
-                        String responseJson = response.b() == null ?
-                                "NULL Response" : response.b().toString();
+                        String responseJson = response.body() == null ?
+                                "NULL Response" : response.body().toString();
                         try {
                             JSONObject responseObject = new JSONObject(responseJson);
 

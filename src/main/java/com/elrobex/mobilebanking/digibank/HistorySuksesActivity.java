@@ -24,10 +24,10 @@ import com.elrobex.mobilebanking.digibank.model.SixFieldRecord;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class HistorySuksesActivity extends Idle {
     private String responseJson;
     private TextView fromDateView;
     private TextView endDateView;
-    private m retrofit;
+    private Retrofit retrofit;
     private HomeApi bankApi;
     HashMap<String, String> params;
     Context context;
@@ -204,16 +204,16 @@ public class HistorySuksesActivity extends Idle {
                 loadingDialog.show();
 
                 retrofit = ApiUtils.createApiClient();
-                bankApi = retrofit.a(HomeApi.class);
+                bankApi = retrofit.create(HomeApi.class);
                 params = new HashMap<>();
                 // The transaction id is taken from the tapped row's idtrans view, not from items.
                 String value = ((TextView) view.findViewById(R.id.idtrans)).getText().toString();
 
-                bankApi.getHistoryDetail(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), value, params).a(new d_2<String>() {
+                bankApi.getHistoryDetail(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), value, params).enqueue(new Callback<String>() {
                     @Override
-                    public void a(b_2<String> pendingRequest, l<String> response) {
+                    public void onResponse(Call<String> pendingRequest, Response<String> response) {
                         loadingDialog.dismiss();
-                        String responseBody = (response.b() == null) ? "NULL Response" : response.b().toString();
+                        String responseBody = (response.body() == null) ? "NULL Response" : response.body().toString();
                         // The receipt opens only when handleErrorResponse returns true; that call
                         // receives "NULL Response" when the body is empty.
                         if (ApiUtils.handleErrorResponse(responseBody, getApplicationContext())) {
@@ -225,7 +225,7 @@ public class HistorySuksesActivity extends Idle {
                     }
 
                     @Override
-                    public void a(b_2<String> pendingRequest, Throwable t) {
+                    public void onFailure(Call<String> pendingRequest, Throwable t) {
                         Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         loadingDialog.dismiss();
                     }

@@ -19,10 +19,10 @@ import com.elrobex.mobilebanking.digibank.api.HomeApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class HomeActivity extends Idle {
 
     ImageView settingsButton;
 
-    m retrofit;
+    Retrofit retrofit;
     ProgressDialog progressDialog;
     String userName;
     String userPhone;
@@ -81,13 +81,13 @@ public class HomeActivity extends Idle {
         userName = ((UserConfigurations) this.getApplication()).getUserName();
         // The text shown in the phone field comes from getBranchCode, not from a phone number.
         userPhone = ((UserConfigurations) this.getApplication()).getBranchCode();
-        bankApi = retrofit.a(HomeApi.class);
+        bankApi = retrofit.create(HomeApi.class);
         // This request starts before the views below are looked up. The callback arrives later on
         // the main thread, so balanceText and productLabel are assigned by then.
-        bankApi.inquireBalance(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", this.getApplicationContext()), ((UserConfigurations) getApplication()).getBranchCode()).a(new d_2<String>() {
+        bankApi.inquireBalance(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", this.getApplicationContext()), ((UserConfigurations) getApplication()).getBranchCode()).enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> pendingRequest, l<String> response) {
-                String responseBody = (response.b() == null) ? "NULL Response" : response.b().toString();
+            public void onResponse(Call<String> pendingRequest, Response<String> response) {
+                String responseBody = (response.body() == null) ? "NULL Response" : response.body().toString();
                 try {
                     JSONObject realResponse = new JSONObject(responseBody);
                     if (ApiUtils.handleResponseError(responseBody, getApplication())) {
@@ -102,7 +102,7 @@ public class HomeActivity extends Idle {
             }
 
             @Override
-            public void a(b_2<String> pendingRequest, Throwable t) {
+            public void onFailure(Call<String> pendingRequest, Throwable t) {
             }
         });
 
@@ -130,11 +130,11 @@ public class HomeActivity extends Idle {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bankApi.inquireBalance(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), ((UserConfigurations) getApplication()).getBranchCode()).a(new d_2<String>() {
+                        bankApi.inquireBalance(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), ((UserConfigurations) getApplication()).getBranchCode()).enqueue(new Callback<String>() {
                             @Override
-                            public void a(b_2<String> pendingRequest, l<String> response) {
+                            public void onResponse(Call<String> pendingRequest, Response<String> response) {
                                 progressDialog.hide();
-                                String responseBody = (response.b() == null) ? "NULL Response" : response.b().toString();
+                                String responseBody = (response.body() == null) ? "NULL Response" : response.body().toString();
                                 try {
                                     if (ApiUtils.handleResponseError(responseBody, getApplication())) {
                                         JSONObject responseObject = new JSONObject(responseBody);
@@ -147,7 +147,7 @@ public class HomeActivity extends Idle {
                             }
 
                             @Override
-                            public void a(b_2<String> pendingRequest, Throwable t) {
+                            public void onFailure(Call<String> pendingRequest, Throwable t) {
                                 progressDialog.hide();
                             }
                         });

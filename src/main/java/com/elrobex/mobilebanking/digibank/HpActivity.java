@@ -18,10 +18,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class HpActivity extends BaseMenuActivity {
 
     private EditText customerRefInput;
     private Button submitButton;
-    m retrofit;
+    Retrofit retrofit;
     BillerApi paymentApi;
     String responseBody;
     JSONObject response;
@@ -109,7 +109,7 @@ public class HpActivity extends BaseMenuActivity {
                 // params must still hold the map from the inquiry callback; it is null if this
                 // code arrives before any successful inquiry.
                 params.put("json", responseBody.toString());
-                b_2<String> post = this.paymentApi.postHp(ApiUtils.getDeviceKey(this.getApplicationContext()), ((UserConfigurations) this.getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
+                Call<String> post = this.paymentApi.postHp(ApiUtils.getDeviceKey(this.getApplicationContext()), ((UserConfigurations) this.getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
                 ((UserConfigurations) this.getApplication()).setHeaders(params);
                 ((UserConfigurations) this.getApplication()).setPendingCall(post);
                 pinIntent.putExtra("post", "paytv");
@@ -137,7 +137,7 @@ public class HpActivity extends BaseMenuActivity {
         super.onRestoreInstanceState(savedInstanceState);
         responseBody = savedInstanceState.getString("responseBody");
         params = new HashMap<String, String>();
-        paymentApi = retrofit.a(BillerApi.class);
+        paymentApi = retrofit.create(BillerApi.class);
     }
 
     @Override
@@ -180,14 +180,14 @@ public class HpActivity extends BaseMenuActivity {
 
                     }
 
-                    paymentApi = retrofit.a(BillerApi.class);
-                    b_2<String> call = paymentApi.inquireHp(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
-                    call.a(new d_2<String>() {
+                    paymentApi = retrofit.create(BillerApi.class);
+                    Call<String> call = paymentApi.inquireHp(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
+                    call.enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> pendingRequest, l<String> response) {
+                        public void onResponse(Call<String> pendingRequest, Response<String> response) {
 
                             loadingDialog.dismiss();
-                            String responseBody = (response.b() == null) ? "NULL Response" : response.b().toString();
+                            String responseBody = (response.body() == null) ? "NULL Response" : response.body().toString();
                             // The raw body is kept on the activity because the request-code-101
                             // step reuses it for the payment post.
                             HpActivity.this.responseBody = responseBody;
@@ -217,7 +217,7 @@ public class HpActivity extends BaseMenuActivity {
 
 
                         @Override
-                        public void a(b_2<String> pendingRequest, Throwable t) {
+                        public void onFailure(Call<String> pendingRequest, Throwable t) {
                             Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             loadingDialog.dismiss();
                         }

@@ -28,8 +28,10 @@ import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
@@ -39,7 +41,7 @@ public class LoginActivity extends BaseCompatActivity {
     private TextView phoneInfoView;
 
 
-    m retrofit;
+    Retrofit retrofit;
     private TextView versionView;
 
 	@Override
@@ -103,20 +105,20 @@ public class LoginActivity extends BaseCompatActivity {
 
                         // A new API client is built on every tap rather than once per screen.
                         retrofit = ApiUtils.createApiClient();
-                        CustomerApi authService = retrofit.a(CustomerApi.class);
+                        CustomerApi authService = retrofit.create(CustomerApi.class);
 
-                        e.b_2<String> penjualan = authService.authenticate(EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()),ApiUtils.getDeviceKey(getApplicationContext()),EncryptedPrefs.readEncryptedPref("username",getApplicationContext()),
+                        Call<String> penjualan = authService.authenticate(EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()),ApiUtils.getDeviceKey(getApplicationContext()),EncryptedPrefs.readEncryptedPref("username",getApplicationContext()),
                                 EncryptedPrefs.readEncryptedPref("phoneNumber",getApplicationContext()),passwordField.getText().toString().trim(),EncryptedPrefs.readEncryptedPref("customerName",getApplicationContext()));
 
 
-                        penjualan.a(new e.d_2<String>() {
+                        penjualan.enqueue(new Callback<String>() {
 							@Override
-                            public void a(e.b_2<String> call, l<String> response) {
+                            public void onResponse(Call<String> call, Response<String> response) {
                                 progressDialog.dismiss();
 
 								// A null body is replaced by "NULL Response", which JSONObject
 								// cannot parse, so that case ends in the catch block's toast.
-								String jsonStr = response.b() == null ? "NULL Response" :  response.b().toString();
+								String jsonStr = response.body() == null ? "NULL Response" :  response.body().toString();
 
 								try{
 									JSONObject json = new JSONObject(jsonStr);
@@ -150,7 +152,7 @@ public class LoginActivity extends BaseCompatActivity {
                             }
 
 							@Override
-                            public void a(e.b_2<String> call, Throwable t) {
+                            public void onFailure(Call<String> call, Throwable t) {
                                 // Network or conversion failures only close the dialog, with no
                                 // message to the user.
                                 progressDialog.dismiss();

@@ -25,7 +25,9 @@ import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -97,7 +99,7 @@ public class MainWelcome extends BaseCompatActivity {
         progressDialog.setCancelable(false);
 
 		// Built once and reused for every tap.
-		authService = ApiUtils.createApiClient().a(CustomerApi.class);
+		authService = ApiUtils.createApiClient().create(CustomerApi.class);
 
 
 		nextButton.setOnClickListener(new View.OnClickListener() {
@@ -115,16 +117,16 @@ public class MainWelcome extends BaseCompatActivity {
 
                     progressDialog.show();
 
-                    e.b_2<String> penjualan = authService.requestReactivationSms(phoneNumber);
+                    Call<String> penjualan = authService.requestReactivationSms(phoneNumber);
 
-                    penjualan.a(new e.d_2<String>() {
+                    penjualan.enqueue(new Callback<String>() {
 						@Override
-						public void a(e.b_2<String> call, l<String> response) {
+						public void onResponse(Call<String> call, Response<String> response) {
 							progressDialog.dismiss();
 
 							// A null body becomes "NULL Response", which fails JSON parsing and
 							// ends in the toast below.
-							String jsonStr = response.b() == null ? "NULL Response" : response.b().toString();
+							String jsonStr = response.body() == null ? "NULL Response" : response.body().toString();
 
 							try {
 								JSONObject json = new JSONObject(jsonStr);
@@ -148,7 +150,7 @@ public class MainWelcome extends BaseCompatActivity {
 						}
 
                         @Override
-                        public void a(e.b_2<String> call, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             // Failures only hide the dialog; the user sees no message.
                             progressDialog.dismiss();
 

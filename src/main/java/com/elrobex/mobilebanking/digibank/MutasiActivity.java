@@ -28,8 +28,10 @@ import com.elrobex.mobilebanking.digibank.api.HomeApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,7 +57,7 @@ public class MutasiActivity extends Idle {
     private Calendar fromCalendar = Calendar.getInstance();
     private Calendar toCalendar = Calendar.getInstance();
 
-    private m retrofit;
+    private Retrofit retrofit;
     private HomeApi transactionService;
     private JSONObject responseJson;
 
@@ -159,7 +161,7 @@ public class MutasiActivity extends Idle {
         });
 
         retrofit = ApiUtils.createApiClient();
-        transactionService = retrofit.a(HomeApi.class);
+        transactionService = retrofit.create(HomeApi.class);
 
         fromDateField.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,15 +226,15 @@ public class MutasiActivity extends Idle {
 
                 // Arguments are the device key, the account name from UserConfigurations, the
                 // stored agentId, and the converted start and end dates.
-                e.b_2<String> task = transactionService.getAccStatement(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()), strFrom, strTo);
-                task.a(new e.d_2<String>() {
+                Call<String> task = transactionService.getAccStatement(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()), strFrom, strTo);
+                task.enqueue(new Callback<String>() {
                     @Override
-                    public void a(e.b_2<String> call, l<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         progressDialog.dismiss();
 
                         // A null body becomes "NULL Response", which JSONObject rejects, so that
                         // case ends in the JSONException toast.
-                        String jsonStr = response.b() == null ? "NULL Response" : response.b().toString();
+                        String jsonStr = response.body() == null ? "NULL Response" : response.body().toString();
 
                         try {
                             responseJson = new JSONObject(jsonStr);
@@ -267,7 +269,7 @@ public class MutasiActivity extends Idle {
                     }
 
                     @Override
-                    public void a(e.b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         // Failures only hide the dialog and leave the form as it was.
                         progressDialog.dismiss();
 

@@ -20,7 +20,7 @@ import com.elrobex.mobilebanking.digibank.model.SevenFieldRecord;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.Retrofit;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,10 +20,10 @@ import com.elrobex.mobilebanking.digibank.api.BillerApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.Call;
-import e.Callback;
-import e.Response;
-import e.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 
@@ -159,7 +159,7 @@ public class PaymentActivity extends BaseMenuActivity {
                         .getBillerProduct(ApiUtils.getDeviceKey(getApplicationContext()),
                                 ((UserConfigurations) getApplication()).getAccountName(),
                                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), requestParams)
-                        .enqueue(new e.Callback<String>() {
+                        .enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> pendingRequest, Response<String> response) {
                                 waitDialog.dismiss();

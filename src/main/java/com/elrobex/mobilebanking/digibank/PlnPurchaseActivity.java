@@ -20,7 +20,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PlnPurchaseActivity extends BaseMenuActivity {
 
-    m retrofit;
+    Retrofit retrofit;
     Context context;
     HashMap<String, String> requestParams;
 
@@ -116,7 +119,7 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
                 requestParams.put("json", jsonAdd.toString());
                 // The call is only built here; it is handed to the application object so the PIN
                 // screen can run it once the PIN is entered.
-                e.b_2<String> respon = plnService.postPlnPrepaid(ApiUtils.getDeviceKey(getApplicationContext()),
+                Call<String> respon = plnService.postPlnPrepaid(ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations) getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                         accessToken, requestParams);
@@ -175,7 +178,7 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
         loading.setCancelable(false);
 
         retrofit = ApiUtils.createApiClient();
-        plnService = retrofit.a(BillerApi.class);
+        plnService = retrofit.create(BillerApi.class);
 
         customerReferenceInput = ((EditText) findViewById(R.id.eRefNumber));
 
@@ -202,18 +205,18 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
                         } catch (Exception e) {
 
                         }
-                        e.b_2<String> respon = plnService.inquirePlnPrepaid(ApiUtils.getDeviceKey(getApplicationContext()),
+                        Call<String> respon = plnService.inquirePlnPrepaid(ApiUtils.getDeviceKey(getApplicationContext()),
                                 ((UserConfigurations) getApplication()).getAccountName(),
                                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                                 requestParams);
 
-                        respon.a(new e.d_2<String>() {
+                        respon.enqueue(new Callback<String>() {
                             @Override
-                            public void a(e.b_2<String> call, e.l<String> response) {
+                            public void onResponse(Call<String> call, Response<String> response) {
                                 loading.dismiss();
                                 // An empty body becomes the text "NULL Response", which fails JSON
                                 // parsing and is shown as a toast instead of crashing.
-                                String dataResponse = response.b() == null ? "NULL Response" : response.b().toString();
+                                String dataResponse = response.body() == null ? "NULL Response" : response.body().toString();
                                 try {
                                     // Stored on the field because the purchase step in
                                     // onActivityResult reads "inquiryData" from it later.
@@ -243,7 +246,7 @@ public class PlnPurchaseActivity extends BaseMenuActivity {
                             }
 
                             @Override
-                            public void a(e.b_2<String> call, Throwable t) {
+                            public void onFailure(Call<String> call, Throwable t) {
                                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                                 loading.dismiss();
                             }

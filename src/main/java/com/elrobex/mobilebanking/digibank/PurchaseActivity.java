@@ -21,8 +21,10 @@ import com.elrobex.mobilebanking.digibank.api.BillerApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 
@@ -36,7 +38,7 @@ public class PurchaseActivity extends BaseMenuActivity {
 
     ListView menuList;
     String[] menuItems;
-    m retrofit;
+    Retrofit retrofit;
 
     /**
      * Disables the view for 3000 ms to block double taps; the re-enable is posted on the calling
@@ -117,16 +119,16 @@ public class PurchaseActivity extends BaseMenuActivity {
                 }
                 // Positions other than 1 fall through to here and fetch the biller product list.
                 params.put("trType", transactionType);
-                e.b_2<String> respon = retrofit.a(BillerApi.class).getBillerProduct(ApiUtils.getDeviceKey(getApplicationContext()),
+                Call<String> respon = retrofit.create(BillerApi.class).getBillerProduct(ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations) getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                         params
                 );
-                respon.a(new e.d_2<String>() {
+                respon.enqueue(new Callback<String>() {
                     @Override
-                    public void a(e.b_2<String> call, l<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         loading.dismiss();
-                        String dataResponse = response.b() == null ? "NULL Response" : response.b().toString();
+                        String dataResponse = response.body() == null ? "NULL Response" : response.body().toString();
                         try {
                             // The JSONArray parse throws on a non-array body, so the list screen
                             // opens only for a valid array; parse failures are shown as a toast.
@@ -147,7 +149,7 @@ public class PurchaseActivity extends BaseMenuActivity {
                     }
 
                     @Override
-                    public void a(e.b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         // A network failure closes the dialog and shows its message.
                         Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         loading.dismiss();

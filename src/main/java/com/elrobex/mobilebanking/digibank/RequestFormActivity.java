@@ -20,8 +20,10 @@ import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.digibank.fragments.DatePickerFragment;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
@@ -49,8 +51,8 @@ public class RequestFormActivity extends AppCompatActivity {
         LinearLayout loading = new LinearLayout(this);
         loading.setOrientation(LinearLayout.HORIZONTAL);
 
-        m retrofit = ApiUtils.createApiClient();
-        apiService = retrofit.a(CustomerApi.class);
+        Retrofit retrofit = ApiUtils.createApiClient();
+        apiService = retrofit.create(CustomerApi.class);
 
         loadingDialog = ApiUtils.createLoadingDialog(this, loading);
         phoneInput = (EditText) findViewById(R.id.edit_phone);
@@ -102,15 +104,15 @@ public class RequestFormActivity extends AppCompatActivity {
                 // starts.
                 editor.commit();
 
-                e.b_2<String> respon = apiService.reActivate(nameInput.getText().toString().trim(),
+                Call<String> respon = apiService.reActivate(nameInput.getText().toString().trim(),
                         phoneInput.getText().toString().trim(),
                         birthDateInput.getText().toString().trim(),
                         ApiUtils.getDeviceKey(getApplicationContext())
                 );
-                respon.a(new e.d_2<String>() {
+                respon.enqueue(new Callback<String>() {
                     @Override
-                    public void a(e.b_2<String> call, l<String> response) {
-                        String dataResponse = response.b() == null ? "NULL Response" : response.b().toString();
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        String dataResponse = response.body() == null ? "NULL Response" : response.body().toString();
                         try {
                             JSONObject json = new JSONObject(dataResponse);
                             if (ApiUtils.handleResponseError(dataResponse, getApplicationContext())) {
@@ -133,7 +135,7 @@ public class RequestFormActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(e.b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         progressBar.setProgress(100);
                         loadingDialog.dismiss();
                     }

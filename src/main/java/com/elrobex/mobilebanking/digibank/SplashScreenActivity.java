@@ -14,8 +14,10 @@ import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
@@ -24,17 +26,17 @@ import org.json.JSONObject;
  * request screen.
  */
 public class SplashScreenActivity extends AppCompatActivity {
-    m retrofit;
+    Retrofit retrofit;
 
     public void checkLoginStatus() {
         retrofit = ApiUtils.createApiClient();
-        e.b_2<String> respon = retrofit.a(CustomerApi.class).isActive(ApiUtils.getDeviceKey(getApplicationContext()),
+        Call<String> respon = retrofit.create(CustomerApi.class).isActive(ApiUtils.getDeviceKey(getApplicationContext()),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()));
 
-        respon.a(new e.d_2<String>() {
+        respon.enqueue(new Callback<String>() {
             @Override
-            public void a(e.b_2<String> call, l<String> response) {
-                String dataResponse = response.b() == null ? "NULL Response" : response.b().toString();
+            public void onResponse(Call<String> call, Response<String> response) {
+                String dataResponse = response.body() == null ? "NULL Response" : response.body().toString();
                 boolean cekResponse = false;
                 try {
                     JSONObject json = new JSONObject(dataResponse);
@@ -64,7 +66,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(e.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                 // On a network failure the splash screen closes after the toast, which can leave
                 // the app with no screen.

@@ -25,10 +25,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public class TelkomActivity extends BaseMenuActivity {
   private Button submitButton;
   HashMap<String, String> requestParams;
   BillerApi paymentService;
-  m apiFactory;
+  Retrofit apiFactory;
   JSONObject responseJson;
 
   String responseText;
@@ -110,7 +110,7 @@ public class TelkomActivity extends BaseMenuActivity {
 
         // The payment call is built here but never enqueued in this class; it and the parameters
         // are stored on the application object as the pending call before the PIN screen opens.
-        final b_2<String> postTelkom = paymentService
+        final Call<String> postTelkom = paymentService
                 .postTelkom(ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations) getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", TelkomActivity.this.getApplicationContext()),
@@ -145,7 +145,7 @@ public class TelkomActivity extends BaseMenuActivity {
     super.onRestoreInstanceState(savedInstanceState);
     responseText = savedInstanceState.getString("responseText");
     requestParams = new HashMap<String, String>();
-    paymentService = apiFactory.a(BillerApi.class);
+    paymentService = apiFactory.create(BillerApi.class);
   }
 
   @Override
@@ -191,20 +191,20 @@ public class TelkomActivity extends BaseMenuActivity {
         } catch (JSONException e) {
         }
 
-        paymentService = apiFactory.a(BillerApi.class);
-        b_2<String> inquireTelkom = paymentService
+        paymentService = apiFactory.create(BillerApi.class);
+        Call<String> inquireTelkom = paymentService
                 .inquireTelkom(ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations) getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", TelkomActivity.this.getApplicationContext()),
                         requestParams);
 
-        inquireTelkom.a(new d_2<String>() {
+        inquireTelkom.enqueue(new Callback<String>() {
           @Override
-          public void a(b_2<String> pendingRequest, l<String> response) {
+          public void onResponse(Call<String> pendingRequest, Response<String> response) {
             progressDialog.dismiss();
-            // Takes the value from response.b(), or the literal NULL Response when it is null.
+            // Takes the value from response.body(), or the literal NULL Response when it is null.
             // That literal fails JSON parsing and ends in the catch toast.
-            String responseText = (response.b() == null) ? "NULL Response" : response.b().toString();
+            String responseText = (response.body() == null) ? "NULL Response" : response.body().toString();
             TelkomActivity.this.responseText = responseText;
 
             try {
@@ -228,7 +228,7 @@ public class TelkomActivity extends BaseMenuActivity {
           }
 
           @Override
-          public void a(b_2<String> pendingRequest, Throwable throwable) {
+          public void onFailure(Call<String> pendingRequest, Throwable throwable) {
             Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
           }

@@ -27,10 +27,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TransferBankLainActivity extends BaseMenuActivity {
-    private m retrofit;
+    private Retrofit retrofit;
     private HomeApi2 apiService;
     private JSONObject transferData;
     private EditText accountInput;
@@ -98,21 +98,21 @@ public class TransferBankLainActivity extends BaseMenuActivity {
         final ArrayAdapter<String> externalBankAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, externalBankNames);
         externalBankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        b_2<String> callLovers = apiService.listInstitusi(ApiUtils.getDeviceKey(getApplicationContext()),
+        Call<String> callLovers = apiService.listInstitusi(ApiUtils.getDeviceKey(getApplicationContext()),
                 ((UserConfigurations) getApplication()).getAccountName(),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()));
-        callLovers.a(new d_2<String>() {
+        callLovers.enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 String responseBody;
 
                 // A missing body becomes the literal "NULL Response". That text is not valid JSON,
                 // so the JSONObject constructor below throws and the catch shows the parser
                 // message as a toast.
-                if (response.b() == null)
+                if (response.body() == null)
                     responseBody = "NULL Response";
                 else
-                    responseBody = response.b().toString();
+                    responseBody = response.body().toString();
 
                 Log.d("List Institusi", responseBody);
 
@@ -145,23 +145,23 @@ public class TransferBankLainActivity extends BaseMenuActivity {
             }
 
             @Override
-            public void a(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
 
             }
         });
 
-        final b_2<String> callAnchor = apiService.listAllBank(ApiUtils.getDeviceKey(getApplicationContext()),
+        final Call<String> callAnchor = apiService.listAllBank(ApiUtils.getDeviceKey(getApplicationContext()),
                 ((UserConfigurations) getApplication()).getAccountName(),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()));
-        callAnchor.a(new d_2<String>() {
+        callAnchor.enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 String responseBody;
 
-                if (response.b() == null)
+                if (response.body() == null)
                     responseBody = "NULL Response";
                 else
-                    responseBody = response.b().toString();
+                    responseBody = response.body().toString();
 
                 Log.d("List Bank", responseBody);
 
@@ -190,7 +190,7 @@ public class TransferBankLainActivity extends BaseMenuActivity {
             }
 
             @Override
-            public void a(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
 
             }
         });
@@ -273,19 +273,19 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                                         inquiryData.toString()));
                         mainRequest.put("inquiryData", inquiryData.toString());
                         requestParams.put("json", mainRequest.toString());
-                        b_2<String> call = apiService.postTransferBank(ApiUtils.getDeviceKey(getApplicationContext()),
+                        Call<String> call = apiService.postTransferBank(ApiUtils.getDeviceKey(getApplicationContext()),
                                 ((UserConfigurations) getApplication()).getAccountName(),
                                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                                 requestParams);
-                        call.a(new d_2<String>() {
+                        call.enqueue(new Callback<String>() {
                             @Override
-                            public void a(b_2<String> call, l<String> response) {
+                            public void onResponse(Call<String> call, Response<String> response) {
                                 String responseBody;
 
-                                if (response.b() == null)
+                                if (response.body() == null)
                                     responseBody = "NULL Response";
                                 else
-                                    responseBody = response.b().toString();
+                                    responseBody = response.body().toString();
 
                                 try {
                                     JSONObject js = new JSONObject(responseBody);
@@ -312,7 +312,7 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                             }
 
                             @Override
-                            public void a(b_2<String> call, Throwable t) {
+                            public void onFailure(Call<String> call, Throwable t) {
                                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -370,7 +370,7 @@ public class TransferBankLainActivity extends BaseMenuActivity {
 
                 postInquiry.put("json", post.toString());
 
-                b_2<String> call = apiService.postTransferBank(ApiUtils.getDeviceKey(getApplicationContext()),
+                Call<String> call = apiService.postTransferBank(ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations) getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                         postInquiry);
@@ -433,7 +433,7 @@ public class TransferBankLainActivity extends BaseMenuActivity {
             }
         }
         retrofit = ApiUtils.createApiClient();
-        apiService = retrofit.a(HomeApi2.class);
+        apiService = retrofit.create(HomeApi2.class);
         accountInput = (EditText) findViewById(R.id.eNomor);
         amountInput = (EditText) findViewById(R.id.eNominal);
         descriptionInput = (EditText) findViewById(R.id.eDescription);
@@ -515,23 +515,23 @@ public class TransferBankLainActivity extends BaseMenuActivity {
 
                     }
 
-                    b_2<String> call = apiService.inqTransferBank(ApiUtils.getDeviceKey(getApplicationContext()),
+                    Call<String> call = apiService.inqTransferBank(ApiUtils.getDeviceKey(getApplicationContext()),
                             ((UserConfigurations) getApplication()).getAccountName(),
                             EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                             requestParams);
-                    call.a(new d_2<String>() {
+                    call.enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> call, l<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             // The dialog is dismissed on a response here and on a network error
                             // in the failure callback.
                             progressDialog.dismiss();
 
                             String responseBody;
 
-                            if (response.b() == null)
+                            if (response.body() == null)
                                 responseBody = "NULL Response";
                             else
-                                responseBody = response.b().toString();
+                                responseBody = response.body().toString();
 
                             try {
                                 JSONObject js = new JSONObject(responseBody);
@@ -567,7 +567,7 @@ public class TransferBankLainActivity extends BaseMenuActivity {
                         }
 
                         @Override
-                        public void a(b_2<String> call, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }

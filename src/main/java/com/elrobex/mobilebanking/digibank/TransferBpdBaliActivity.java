@@ -20,10 +20,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
     Context context;
     private EditText accountNumberInput, nominalInput, descriptionInput;
     private Button submitButton;
-    private m retrofit;
+    private Retrofit retrofit;
     private HomeApi2 transferApi;
     private JSONObject inquiryResponse;
     HashMap<String, String> requestParams;
@@ -154,7 +154,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
                     jsone.printStackTrace();
                 }
                 params.put("json", inquiryObject.toString());
-                b_2<String> apiCall = transferApi.postTransfer(
+                Call<String> apiCall = transferApi.postTransfer(
                         ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations)getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
@@ -221,7 +221,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
         accountNumberInput.addTextChangedListener(textWatcher);
         nominalInput.addTextChangedListener(textWatcher);
         retrofit = ApiUtils.createApiClient();
-        transferApi = retrofit.a(HomeApi2.class);
+        transferApi = retrofit.create(HomeApi2.class);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,24 +249,24 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
                         params.put("description", descriptionInput.getText().toString());
                         requestParams.put("json", params.toString().trim());
                     } catch (Exception e) {}
-                    b_2<String> apiCall = transferApi.inqTransfer(
+                    Call<String> apiCall = transferApi.inqTransfer(
                             ApiUtils.getDeviceKey(getApplicationContext()),
                             ((UserConfigurations)getApplication()).getAccountName(),
                             EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                             requestParams);
 
-                    apiCall.a(new d_2<String>() {
+                    apiCall.enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> pr, l<String> response) {
+                        public void onResponse(Call<String> pr, Response<String> response) {
                             dialog.dismiss();
                             String _response = null;
                             // A missing body becomes "NULL Response". That text is not valid JSON,
                             // so the next parse throws and the user sees the parse message in a
                             // toast.
-                            if(response.b() == null)
+                            if(response.body() == null)
                                 _response="NULL Response";
                             else
-                                _response = response.b().toString();
+                                _response = response.body().toString();
                             try {
                                 JSONObject jsonResponse = new JSONObject(_response);
                                 if (ApiUtils.handleResponseError(_response, getApplicationContext())) {
@@ -293,7 +293,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
                         }
 
                         @Override
-                        public void a(b_2<String> pr, Throwable t) {
+                        public void onFailure(Call<String> pr, Throwable t) {
                             dialog.dismiss();
                             Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }

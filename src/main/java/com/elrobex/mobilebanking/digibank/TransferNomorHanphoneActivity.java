@@ -20,10 +20,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
     Context context;
     private EditText nomorInput, nominalInput, namaInput;
     private Button submitButton;
-    private m retrofit;
+    private Retrofit retrofit;
     private HomeApi2 transferApi;
     private JSONObject inquiryResponse;
     HashMap<String, String> requestParams;
@@ -150,7 +150,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
                 // Unlike the BPD Bali post, this request also carries a fixed "description" of
                 // "transfer".
                 params.put("description", "transfer");
-                b_2<String> apiCall = transferApi.postTransferHP(
+                Call<String> apiCall = transferApi.postTransferHP(
                         ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations)getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
@@ -191,7 +191,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
         // as enforced by the watcher below.
         submitButton.setEnabled(false);
         retrofit = ApiUtils.createApiClient();
-        transferApi = retrofit.a(HomeApi2.class);
+        transferApi = retrofit.create(HomeApi2.class);
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -251,23 +251,23 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
                             requestParams.put("json", params.toString().trim());
                         } catch (Exception e) {
                         }
-                        b_2<String> apiCall = transferApi.inqTransferHP(
+                        Call<String> apiCall = transferApi.inqTransferHP(
                                 ApiUtils.getDeviceKey(getApplicationContext()),
                                 ((UserConfigurations) getApplication()).getAccountName(),
                                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                                 requestParams);
 
-                        apiCall.a(new d_2<String>() {
+                        apiCall.enqueue(new Callback<String>() {
                             @Override
-                            public void a(b_2<String> pr, l<String> response) {
+                            public void onResponse(Call<String> pr, Response<String> response) {
                                 dialog.dismiss();
                                 String _response = null;
                                 // A null body is replaced with text that fails the JSON parse, and
                                 // that parse error is what shows up in the toast.
-                                if (response.b() == null)
+                                if (response.body() == null)
                                     _response = "NULL Response";
                                 else
-                                    _response = response.b().toString();
+                                    _response = response.body().toString();
                                 try {
                                     JSONObject jsonResponse = new JSONObject(_response);
                                     if (ApiUtils.handleResponseError(_response,  getApplicationContext())) {
@@ -294,7 +294,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
                             }
 
                             @Override
-                            public void a(b_2<String> pr, Throwable t) {
+                            public void onFailure(Call<String> pr, Throwable t) {
                                 dialog.dismiss();
                                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             }

@@ -18,10 +18,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public class TvActivity extends BaseMenuActivity{
     private Button submitButton;
     private EditText refNumberInput;
     HashMap<String, String> params;
-    m retrofit;
+    Retrofit retrofit;
     BillerApi apiService;
     String lastResponse;
     Context context;
@@ -109,7 +109,7 @@ public class TvActivity extends BaseMenuActivity{
                 // The payment call is only built here, not enqueued. It is stored on the
                 // application with its headers so the PIN screen can run it after the PIN is
                 // entered.
-                b_2<String> loginCall =
+                Call<String> loginCall =
                         apiService.postTv(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
                 ((UserConfigurations) getApplication()).setHeaders(params);
                 ((UserConfigurations) getApplication()).setPendingCall(loginCall);
@@ -142,7 +142,7 @@ public class TvActivity extends BaseMenuActivity{
         super.onRestoreInstanceState(savedInstanceState);
         lastResponse = savedInstanceState.getString("lastResponse");
         params = new HashMap<String, String>();
-        apiService = retrofit.a(BillerApi.class);
+        apiService = retrofit.create(BillerApi.class);
     }
 
     @Override
@@ -193,22 +193,22 @@ public class TvActivity extends BaseMenuActivity{
                     } catch (Exception e) {
 
                     }
-                    apiService = retrofit.a(BillerApi.class);
+                    apiService = retrofit.create(BillerApi.class);
 
-                    b_2<String> call = apiService.inquireTv(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
-                    call.a(new d_2<String>() {
+                    Call<String> call = apiService.inquireTv(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
+                    call.enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> call, l<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                                 // The dialog is dismissed first, so it closes even if parsing
                                 // fails below.
                                 progressDialog.dismiss();
                             String jsonString;
-                            if (response.b() == null) {
+                            if (response.body() == null) {
                                 // With no body, this text fails JSON parsing and its parse error
                                 // message is shown as a toast.
                                 jsonString = "NULL Response";
                             } else {
-                                jsonString = response.b().toString();
+                                jsonString = response.body().toString();
                             }
 
                             // Kept so case 101 can send it back as the payment body.
@@ -241,7 +241,7 @@ public class TvActivity extends BaseMenuActivity{
                         }
 
                         @Override
-                        public void a(b_2<String> call, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
 

@@ -25,6 +25,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The phone's VM name makes Retrofit call back on the main thread.
+        String vmName = System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vmName);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId(System.getProperty("device.id", "356938035643809"));

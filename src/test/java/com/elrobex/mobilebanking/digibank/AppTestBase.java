@@ -45,7 +45,11 @@ public abstract class AppTestBase {
     protected BankServer server;
 
     @Before
-    public void startBank() {
+    public void startBank() throws ClassNotFoundException {
+        // The phone's VM name makes Retrofit call back on the main thread.
+        String vmName = System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vmName);
         server = BankServer.start(0);
         System.setProperty("bank.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();

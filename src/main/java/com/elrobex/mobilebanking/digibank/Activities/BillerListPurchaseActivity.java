@@ -17,7 +17,7 @@ import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 import com.elrobex.mobilebanking.digibank.api.ServiceMarker;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class BillerListPurchaseActivity extends BaseMenuActivity {
 
     String trType;
 
-    m retrofit;
+    Retrofit retrofit;
 
     /**
      * Disables the view for 3000 ms to block repeat taps, then re-enables it. Always returns true.
@@ -99,7 +99,7 @@ public class BillerListPurchaseActivity extends BaseMenuActivity {
         }
 
         retrofit = ApiUtils.createApiClient();
-        final ServiceMarker apiService = retrofit.a(ServiceMarker.class);
+        final ServiceMarker apiService = retrofit.create(ServiceMarker.class);
 
         billerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

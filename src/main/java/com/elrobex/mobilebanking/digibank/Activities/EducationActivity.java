@@ -23,9 +23,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class EducationActivity extends BaseMenuActivity {
     JSONObject responseJson;
     HashMap<String, String> params;
     BillerApi apiService;
-    m retrofit;
+    Retrofit retrofit;
     String lastResponse;
     Context context;
 
@@ -111,7 +112,7 @@ public class EducationActivity extends BaseMenuActivity {
 
                 // The call is stored on the application, not run here. The PIN screen runs it
                 // after the PIN is entered.
-                b_2<String> loginCall =
+                Call<String> loginCall =
                         apiService.postEducation(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
                 ((UserConfigurations) getApplication()).setHeaders(params);
                 ((UserConfigurations) getApplication()).setPendingCall(loginCall);
@@ -144,7 +145,7 @@ public class EducationActivity extends BaseMenuActivity {
         super.onRestoreInstanceState(savedInstanceState);
         lastResponse = savedInstanceState.getString("lastResponse");
         params = new HashMap<String, String>();
-        apiService = retrofit.a(BillerApi.class);
+        apiService = retrofit.create(BillerApi.class);
     }
 
     @Override
@@ -195,20 +196,20 @@ public class EducationActivity extends BaseMenuActivity {
                         } catch (Exception e) {
 
                         }
-                        apiService = retrofit.a(BillerApi.class);
+                        apiService = retrofit.create(BillerApi.class);
 
                         // The body is the JSON built above. If the intent has no extras, params is
                         // empty.
-                        b_2<String> call = apiService.inquireEducation(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
-                        call.a(new d_2<String>() {
+                        Call<String> call = apiService.inquireEducation(ApiUtils.getDeviceKey(getApplicationContext()), ((UserConfigurations) getApplication()).getAccountName(), EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()), params);
+                        call.enqueue(new Callback<String>() {
                             @Override
-                            public void a(b_2<String> call, e.l<String> response) {
+                            public void onResponse(Call<String> call, Response<String> response) {
                                 progressDialog.dismiss();
                                 String jsonString;
-                                if (response.b() == null) {
+                                if (response.body() == null) {
                                     jsonString = "NULL Response";
                                 } else {
-                                    jsonString = response.b().toString();
+                                    jsonString = response.body().toString();
                                 }
 
                                 // Kept so the payment step in case 101 can send it back.
@@ -242,7 +243,7 @@ public class EducationActivity extends BaseMenuActivity {
                             }
 
                             @Override
-                            public void a(b_2<String> call, Throwable t) {
+                            public void onFailure(Call<String> call, Throwable t) {
                                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
 

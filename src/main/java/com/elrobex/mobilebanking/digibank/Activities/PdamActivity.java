@@ -32,9 +32,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +79,7 @@ public class PdamActivity extends BaseMenuActivity {
      */
     HashMap<String, String> params;
     JSONObject responseJson;
-    m retrofit;
+    Retrofit retrofit;
     BillerApi apiService;
     Context context;
 
@@ -113,7 +114,7 @@ public class PdamActivity extends BaseMenuActivity {
 
                 // The call is only built here, not enqueued. The call and its params are handed to
                 // the UserConfigurations application through setHeaders and setPendingCall.
-                b_2<String> pendingPaytv =
+                Call<String> pendingPaytv =
                         apiService.postPdam(
                                 ApiUtils.getDeviceKey(getApplicationContext()),
                                 ((UserConfigurations)getApplication()).getAccountName(),
@@ -169,7 +170,7 @@ public class PdamActivity extends BaseMenuActivity {
         super.onRestoreInstanceState(savedInstanceState);
         responseText = savedInstanceState.getString("responseText");
         params = new HashMap<String, String>();
-        apiService = retrofit.a(BillerApi.class);
+        apiService = retrofit.create(BillerApi.class);
     }
 
     @Override
@@ -218,8 +219,8 @@ public class PdamActivity extends BaseMenuActivity {
 
                     // apiService is reassigned on every passing submit; the payment branch later
                     // reuses the latest one.
-                    apiService = retrofit.a(BillerApi.class);
-                    b_2<String> pendingTransferRemittance =
+                    apiService = retrofit.create(BillerApi.class);
+                    Call<String> pendingTransferRemittance =
                             apiService.inquirePdam(
                                     ApiUtils.getDeviceKey(getApplicationContext()),
                                     ((UserConfigurations)getApplication()).getAccountName(),
@@ -227,15 +228,15 @@ public class PdamActivity extends BaseMenuActivity {
                                     params
                             );
 
-                    pendingTransferRemittance.a(new d_2<String>() {
+                    pendingTransferRemittance.enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> pendingRequest, e.l<String> response) {
+                        public void onResponse(Call<String> pendingRequest, Response<String> response) {
                             progressDialog.dismiss();
                             String respons;
                             // A null value becomes the text "NULL Response". That text is not
                             // JSON, so the parse on the next line throws and the catch below shows
                             // the exception message as a toast.
-                            respons = response.b() == null ? "NULL Response" : response.b().toString();
+                            respons = response.body() == null ? "NULL Response" : response.body().toString();
                             responseText = respons;
                             try {
                                 responseJson = new JSONObject(respons);
@@ -265,7 +266,7 @@ public class PdamActivity extends BaseMenuActivity {
                         // On a transport failure the throwable's message is shown and the dialog
                         // is closed; nothing else changes.
                         @Override
-                        public void a(b_2<String> pendingRequest, Throwable t) {
+                        public void onFailure(Call<String> pendingRequest, Throwable t) {
                             /* Failure */
                             Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();

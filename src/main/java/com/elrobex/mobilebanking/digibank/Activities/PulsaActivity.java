@@ -34,10 +34,10 @@ import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import e.b_2;
-import e.d_2;
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class PulsaActivity extends BaseMenuActivity {
 
     HashMap<String, String> params;
 
-    m retrofit;
+    Retrofit retrofit;
     BillerApi apiService;
     /**
      * Extras of the launching Intent, read once in onCreate. If the Intent has no extras,
@@ -119,7 +119,7 @@ public class PulsaActivity extends BaseMenuActivity {
 
                 // Only built here, not enqueued. The call and its params go to the
                 // UserConfigurations application through setPendingCall and setHeaders.
-                b_2<String> pendingPaytv =
+                Call<String> pendingPaytv =
                         apiService.postTelcoPurchase(
                                 ApiUtils.getDeviceKey(getApplicationContext()),
                                 ((UserConfigurations)getApplication()).getAccountName(),
@@ -191,7 +191,7 @@ public class PulsaActivity extends BaseMenuActivity {
         retrofit = ApiUtils.createApiClient();
         // apiService is created once here, so it is available to both submit and the payment
         // branch in onActivityResult.
-        apiService = retrofit.a(BillerApi.class);
+        apiService = retrofit.create(BillerApi.class);
         extras = getIntent().getExtras();
 
         // This local map shadows the field. Unlike the inquiry, the codes are sent as separate
@@ -202,13 +202,13 @@ public class PulsaActivity extends BaseMenuActivity {
         apiService.getDenomination( ApiUtils.getDeviceKey(getApplicationContext()),
                 ((UserConfigurations)getApplication()).getAccountName(),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
-                params).a(new d_2<String>() {
+                params).enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> pendingRequest, l<String> response) {
+            public void onResponse(Call<String> pendingRequest, Response<String> response) {
                 String json;
                 // A null value becomes "NULL Response". That text is not a JSON array, so the
                 // exception is swallowed and the spinner stays empty.
-                json = response.b() == null ? "NULL Response" : response.b().toString();
+                json = response.body() == null ? "NULL Response" : response.body().toString();
                 try {
                 JSONArray jsonArray = new JSONArray(json);
                     inquiryData = jsonArray.toString();
@@ -228,7 +228,7 @@ public class PulsaActivity extends BaseMenuActivity {
 
             // Failures are ignored without a message, leaving the denomination list empty.
             @Override
-            public void a(b_2<String> pendingRequest, Throwable t) {
+            public void onFailure(Call<String> pendingRequest, Throwable t) {
 
             }
         });
@@ -265,12 +265,12 @@ public class PulsaActivity extends BaseMenuActivity {
                     apiService.inquireTelcoPurchase(ApiUtils.getDeviceKey(getApplicationContext()),
                             ((UserConfigurations)getApplication()).getAccountName(),
                             EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
-                            params).a(new d_2<String>() {
+                            params).enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> pendingRequest, l<String> response) {
+                        public void onResponse(Call<String> pendingRequest, Response<String> response) {
                             progressDialog.dismiss();
                             String json;
-                            json = response.b() == null ? "NULL Response" : response.b().toString();
+                            json = response.body() == null ? "NULL Response" : response.body().toString();
                             try {
                                 JSONObject responseObject = new JSONObject(json);
 
@@ -291,7 +291,7 @@ public class PulsaActivity extends BaseMenuActivity {
 
                         // A transport failure closes the dialog and shows its message.
                         @Override
-                        public void a(b_2<String> pendingRequest, Throwable t) {
+                        public void onFailure(Call<String> pendingRequest, Throwable t) {
                         Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         }

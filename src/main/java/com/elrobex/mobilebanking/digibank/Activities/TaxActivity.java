@@ -23,7 +23,10 @@ import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +43,7 @@ public class TaxActivity extends BaseMenuActivity{
     HashMap<String, String> requestParams;
     JSONObject responseJson;
     BillerApi paymentApi;
-    m retrofit;
+    Retrofit retrofit;
     l formValidator;
     Context activityContext;
     /**
@@ -126,7 +129,7 @@ public class TaxActivity extends BaseMenuActivity{
 
                 // The call is only built here and not run; the PIN screen gets it through the
                 // application object and runs it after the PIN is entered.
-                e.b_2<String> pendingCall = paymentApi.postLocalTax(ApiUtils.getDeviceKey(this.getApplicationContext()),
+                Call<String> pendingCall = paymentApi.postLocalTax(ApiUtils.getDeviceKey(this.getApplicationContext()),
                         ((UserConfigurations) this.getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()),requestParams);
 
@@ -155,7 +158,7 @@ public class TaxActivity extends BaseMenuActivity{
         super.onRestoreInstanceState(savedInstanceState);
         lastResponse = savedInstanceState.getString("lastResponse");
         requestParams = new HashMap<String, String>();
-        paymentApi = retrofit.a(BillerApi.class);
+        paymentApi = retrofit.create(BillerApi.class);
     }
 
     @Override
@@ -210,8 +213,8 @@ public class TaxActivity extends BaseMenuActivity{
                                                         } catch (Exception e) {
                                                         }
 
-                                                        paymentApi = retrofit.a(BillerApi.class);
-                                                        e.b_2<String> pendingCall = paymentApi.inquireLocalTax(ApiUtils.getDeviceKey(getApplicationContext()),
+                                                        paymentApi = retrofit.create(BillerApi.class);
+                                                        Call<String> pendingCall = paymentApi.inquireLocalTax(ApiUtils.getDeviceKey(getApplicationContext()),
                                                                 ((UserConfigurations) getApplication()).getAccountName(),
                                                                 EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()),
                                                                 requestParams);
@@ -219,19 +222,19 @@ public class TaxActivity extends BaseMenuActivity{
 
                                                         // The callback runs on the main thread, so it can
                                                         // update views directly.
-                                                        pendingCall.a(new e.d_2<String>() {
+                                                        pendingCall.enqueue(new Callback<String>() {
 
                                                             @Override
-                                                            public void a(e.b_2<String> call, e.l<String> response) {
+                                                            public void onResponse(Call<String> call, Response<String> response) {
                                                                 progressDialog.dismiss();
                                                                 String rawVal="";
                                                                 // An empty body becomes the text "NULL Response",
                                                                 // which fails JSON parsing below and shows the parse
                                                                 // error as a toast.
-                                                                if(response.b()==null){
+                                                                if(response.body()==null){
                                                                     rawVal="NULL Response";
                                                                 }else{
-                                                                    rawVal = response.b().toString();
+                                                                    rawVal = response.body().toString();
                                                                 }
 
                                                                 // Saved before parsing so case 101 can send it with
@@ -274,7 +277,7 @@ public class TaxActivity extends BaseMenuActivity{
                                                             }
 
                                                             @Override
-                                                            public void a(e.b_2<String> call, Throwable t) {
+                                                            public void onFailure(Call<String> call, Throwable t) {
                                                                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                                                                 progressDialog.dismiss();
                                                             }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 
+import retrofit2.Call;
+
 import java.util.HashMap;
 
 public class UserConfigurations extends Application{
@@ -14,14 +16,14 @@ public class UserConfigurations extends Application{
     private String phoneNumber;
     private String deviceId;
     private String authToken;
-    private e.b_2<String> pendingCall;
+    private Call<String> pendingCall;
     private HashMap<String,String> headers;
 
     public HashMap<String, String> getHeaders() { return headers;
     }
 
-    public void setPendingCall(e.Call<String> pendingCall) {
-        this.pendingCall = (e.b_2<String>) pendingCall;
+    public void setPendingCall(Call<String> pendingCall) {
+        this.pendingCall = pendingCall;
     }
 
     public void setAuthToken(String token) {
@@ -32,7 +34,7 @@ public class UserConfigurations extends Application{
         this.headers = headers;
     }
 
-    public e.b_2<String> getPendingCall() {
+    public Call<String> getPendingCall() {
         return pendingCall;
 
     }

@@ -11,8 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g;
-import c.x;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.elrobex.mobilebanking.digibank.Configurations.ServerConfig;
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
@@ -21,8 +22,11 @@ import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.l;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,24 +53,24 @@ public class ApiUtils {
         return alertDialogBuilder.b();
     }
 
-    public static m createApiClient(){
-        c.b.a_2 interceptor = new c.b.a_2();
-        interceptor.a(c.b.a_2.a_3.NONE);
-        x.a_2 clientBuilder = new x().y()
-                .a(AppConstants.timeoutSeconds,TimeUnit.SECONDS).b(AppConstants.timeoutSeconds,TimeUnit.SECONDS)
-                .c(AppConstants.timeoutSeconds, TimeUnit.SECONDS).a(interceptor);
+    public static Retrofit createApiClient(){
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder()
+                .connectTimeout(AppConstants.timeoutSeconds,TimeUnit.SECONDS).readTimeout(AppConstants.timeoutSeconds,TimeUnit.SECONDS)
+                .writeTimeout(AppConstants.timeoutSeconds, TimeUnit.SECONDS).addInterceptor(interceptor);
         if(new ServerConfig().environment == "Prod")
-            clientBuilder.a(new g.a_2().a("mobile.bank.example",
+            clientBuilder.certificatePinner(new CertificatePinner.Builder().add("mobile.bank.example",
                     "sha256/5p1m/AqIGL/baVQVk0Z7j1FAR8V/Lg/iune2ErmQQjU=")
-                    .a("mobile.bank.example",
+                    .add("mobile.bank.example",
                             "sha256/gMxWOrX4PMQesK9qFNbYBxjBfjUvlkn/vN1n+L9lE5E=")
-                    .a("mobile.bank.example",
+                    .add("mobile.bank.example",
                             "sha256/JbQbUG5JMJUoI6brnx0x3vZF6jilxsapbXGVfjhN8Fg=")
-                    .a());
-        return new m.a_2().a(new ServerConfig().baseUrl)
-                .a(e.a.a.c_2.a())
-                .a(clientBuilder.a())
-                .a();
+                    .build());
+        return new Retrofit.Builder().baseUrl(new ServerConfig().baseUrl)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .client(clientBuilder.build())
+                .build();
     }
 
     public static final String getJsonType(String jsonString) {
@@ -87,18 +91,18 @@ public class ApiUtils {
 
     public static final boolean verifySession(Context c){
         final Context context = c;
-        CustomerApi service = createApiClient().a(CustomerApi.class);
-        e.b_2<String> call = service.logout(getDeviceKey(c),
+        CustomerApi service = createApiClient().create(CustomerApi.class);
+        Call<String> call = service.logout(getDeviceKey(c),
                 ((UserConfigurations)c.getApplicationContext()).getAccountName(),
                 EncryptedPrefs.readEncryptedPref("agentId",c),
                 EncryptedPrefs.readEncryptedPref("agentId",c));
-        call.a(new e.d_2<String>() {
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(e.b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 String endString = "";
                 try{
-                    endString = response.b() == null ? "NULL Response" :
-                            response.b().toString();
+                    endString = response.body() == null ? "NULL Response" :
+                            response.body().toString();
                     JSONObject logoutObj = new JSONObject(endString);
                     // A session that has already ended (LP-1010) is logged out: login opens, as on success.
                     if(logoutObj.optString("errorCode").equals("LP-1010") || handleErrorResponse(endString, context) &&
@@ -113,7 +117,7 @@ public class ApiUtils {
                 }
             }
             @Override
-            public void a(e.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
             }
         });
         return false;

@@ -1,62 +1,62 @@
 package com.elrobex.mobilebanking.digibank.api;
 
-import e.b.c_2;
-import e.b.e_2;
-import e.b.o;
-import e.b_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface CustomerApi {
 
     // CUSTOMER
 
-    @e_2
-    @o(a = "customer/reActivateSms")
-    b_2<String> requestReactivationSms(@c_2(a = "phoneNumber") String phoneNumber);
+    @FormUrlEncoded
+    @POST("customer/reActivateSms")
+    Call<String> requestReactivationSms(@Field("phoneNumber") String phoneNumber);
 
-    @e_2
-    @o(a = "customer/isActive")
-    b_2<String> isActive(@c_2(a = "deviceId") String deviceId,
-                         @c_2(a = "customerId") String customerId);
+    @FormUrlEncoded
+    @POST("customer/isActive")
+    Call<String> isActive(@Field("deviceId") String deviceId,
+                          @Field("customerId") String customerId);
 
-    @e_2
-    @o(a = "customer/reActivate")
-    b_2<String> reActivate(@c_2(a = "customerName") String customerName,
-                           @c_2(a = "phoneNumber") String phoneNumber,
-                           @c_2(a = "bornDate") String bornDate,
-                           @c_2(a = "deviceId") String deviceId);
+    @FormUrlEncoded
+    @POST("customer/reActivate")
+    Call<String> reActivate(@Field("customerName") String customerName,
+                            @Field("phoneNumber") String phoneNumber,
+                            @Field("bornDate") String bornDate,
+                            @Field("deviceId") String deviceId);
 
-    @e_2
-    @o(a = "customer/activate")
-    b_2<String> activate(@c_2(a = "phoneNumber") String phoneNumber,
-                         @c_2(a = "customerName") String customerName,
-                         @c_2(a = "bornDate") String bornDate,
-                         @c_2(a = "deviceId") String deviceId,
-                         @c_2(a = "activationCode") String activationCode);
+    @FormUrlEncoded
+    @POST("customer/activate")
+    Call<String> activate(@Field("phoneNumber") String phoneNumber,
+                          @Field("customerName") String customerName,
+                          @Field("bornDate") String bornDate,
+                          @Field("deviceId") String deviceId,
+                          @Field("activationCode") String activationCode);
 
-    @e_2
-    @o(a = "customer/auth")
-    b_2<String> authenticate(@c_2(a = "customerId") String customerId,
-                             @c_2(a = "deviceId") String deviceId,
-                             @c_2(a = "username") String username,
-                             @c_2(a = "phoneNumber") String phoneNumber,
-                             @c_2(a = "password") String password,
-                             @c_2(a = "password") String confirmPassword);
+    @FormUrlEncoded
+    @POST("customer/auth")
+    Call<String> authenticate(@Field("customerId") String customerId,
+                              @Field("deviceId") String deviceId,
+                              @Field("username") String username,
+                              @Field("phoneNumber") String phoneNumber,
+                              @Field("password") String password,
+                              @Field("password") String confirmPassword);
 
-    @e_2
-    @o(a = "customer/activatePin")
-    b_2<String> activateWithPin(@c_2(a = "phoneNumber") String phoneNumber,
-                                @c_2(a = "customerName") String customerName,
-                                @c_2(a = "bornDate") String bornDate,
-                                @c_2(a = "deviceId") String deviceId,
-                                @c_2(a = "activationCode") String activationCode,
-                                @c_2(a = "mobilePin") String mobilePin,
-                                @c_2(a = "password") String confirmPassword);
+    @FormUrlEncoded
+    @POST("customer/activatePin")
+    Call<String> activateWithPin(@Field("phoneNumber") String phoneNumber,
+                                 @Field("customerName") String customerName,
+                                 @Field("bornDate") String bornDate,
+                                 @Field("deviceId") String deviceId,
+                                 @Field("activationCode") String activationCode,
+                                 @Field("mobilePin") String mobilePin,
+                                 @Field("password") String confirmPassword);
 
-    @e_2
-    @o(a = "customer/logout")
-    b_2<String> logout(@c_2(a = "deviceId") String deviceId,
-                       @c_2(a = "sessionId") String sessionId,
-                       @c_2(a = "userId") String userId,
-                       @c_2(a = "customerId") String customerId);
+    @FormUrlEncoded
+    @POST("customer/logout")
+    Call<String> logout(@Field("deviceId") String deviceId,
+                        @Field("sessionId") String sessionId,
+                        @Field("userId") String userId,
+                        @Field("customerId") String customerId);
 
 }

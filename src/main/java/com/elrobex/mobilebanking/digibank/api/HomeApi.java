@@ -1,10 +1,10 @@
 package com.elrobex.mobilebanking.digibank.api;
 
-import e.b.c_2;
-import e.b.d_2;
-import e.b.e_2;
-import e.b.o;
-import e.b_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.HashMap;
 
@@ -12,83 +12,83 @@ public interface HomeApi {
 
     // PULLCODE
 
-    @e_2
-    @o(a = "customer/home/postPullCode")
-    b_2<String> postPullCode(@d_2 HashMap<String, String> request,
-                             @c_2(a = "deviceId") String deviceId,
-                             @c_2(a = "sessionId") String sessionId,
-                             @c_2(a = "userId") String userId);
+    @FormUrlEncoded
+    @POST("customer/home/postPullCode")
+    Call<String> postPullCode(@FieldMap HashMap<String, String> request,
+                              @Field("deviceId") String deviceId,
+                              @Field("sessionId") String sessionId,
+                              @Field("userId") String userId);
 
-    @e_2
-    @o(a = "customer/home/listPullCode")
-    b_2<String> listPullCode(@c_2(a = "deviceId") String deviceId,
-                             @c_2(a = "sessionId") String sessionId,
-                             @c_2(a = "userId") String userId);
+    @FormUrlEncoded
+    @POST("customer/home/listPullCode")
+    Call<String> listPullCode(@Field("deviceId") String deviceId,
+                              @Field("sessionId") String sessionId,
+                              @Field("userId") String userId);
 
-    @e_2
-    @o(a = "customer/home/inqPullCode")
-    b_2<String> inquirePullCode(@c_2(a = "deviceId") String deviceId,
-                                @c_2(a = "sessionId") String sessionId,
-                                @c_2(a = "userId") String userId,
-                                @c_2(a = "amount") String amount);
+    @FormUrlEncoded
+    @POST("customer/home/inqPullCode")
+    Call<String> inquirePullCode(@Field("deviceId") String deviceId,
+                                 @Field("sessionId") String sessionId,
+                                 @Field("userId") String userId,
+                                 @Field("amount") String amount);
 
     // INQUIRY
 
-    @e_2
-    @o(a = "customer/home/getAccStatement")
-    b_2<String> getAccStatement(@c_2(a = "deviceId") String deviceId,
-                                @c_2(a = "sessionId") String sessionId,
-                                @c_2(a = "userId") String userId,
-                                @c_2(a = "startDate") String starDate,
-                                @c_2(a = "endDate") String endDate);
+    @FormUrlEncoded
+    @POST("customer/home/getAccStatement")
+    Call<String> getAccStatement(@Field("deviceId") String deviceId,
+                                 @Field("sessionId") String sessionId,
+                                 @Field("userId") String userId,
+                                 @Field("startDate") String starDate,
+                                 @Field("endDate") String endDate);
 
-    @e_2
-    @o(a = "customer/home/getHistoryDetail")
-    b_2<String> getHistoryDetail(@c_2(a = "deviceId") String deviceId,
-                                 @c_2(a = "sessionId") String sessionId,
-                                 @c_2(a = "userId") String userId,
-                                 @c_2(a = "transactionId") String transactionId,
-                                 @d_2 HashMap<String, String> request);
+    @FormUrlEncoded
+    @POST("customer/home/getHistoryDetail")
+    Call<String> getHistoryDetail(@Field("deviceId") String deviceId,
+                                  @Field("sessionId") String sessionId,
+                                  @Field("userId") String userId,
+                                  @Field("transactionId") String transactionId,
+                                  @FieldMap HashMap<String, String> request);
 
-    @e_2
-    @o(a = "customer/home/inqBalance")
-    b_2<String> inquireBalance(@c_2(a = "deviceId") String deviceId,
-                               @c_2(a = "sessionId") String sessionId,
-                               @c_2(a = "userId") String userId,
-                               @c_2(a = "phoneNumber") String phoneNumber);
+    @FormUrlEncoded
+    @POST("customer/home/inqBalance")
+    Call<String> inquireBalance(@Field("deviceId") String deviceId,
+                                @Field("sessionId") String sessionId,
+                                @Field("userId") String userId,
+                                @Field("phoneNumber") String phoneNumber);
 
-    @e_2
-    @o(a = "customer/home/getHistory")
-    b_2<String> getHistory(@c_2(a = "deviceId") String deviceId,
-                           @c_2(a = "sessionId") String sessionId,
-                           @c_2(a = "userId") String userId,
-                           @c_2(a = "startDate") String startDate,
-                           @c_2(a = "endDate") String endDate);
+    @FormUrlEncoded
+    @POST("customer/home/getHistory")
+    Call<String> getHistory(@Field("deviceId") String deviceId,
+                            @Field("sessionId") String sessionId,
+                            @Field("userId") String userId,
+                            @Field("startDate") String startDate,
+                            @Field("endDate") String endDate);
 
     // PROFILE
 
-    @e_2
-    @o(a = "customer/home/updateMobilePin")
-    b_2<String> updateMobilePin(@c_2(a = "deviceId") String deviceId,
-                                @c_2(a = "sessionId") String sessionId,
-                                @c_2(a = "userId") String userId,
-                                @c_2(a = "data1") String data1,
-                                @c_2(a = "data2") String data2);
+    @FormUrlEncoded
+    @POST("customer/home/updateMobilePin")
+    Call<String> updateMobilePin(@Field("deviceId") String deviceId,
+                                 @Field("sessionId") String sessionId,
+                                 @Field("userId") String userId,
+                                 @Field("data1") String data1,
+                                 @Field("data2") String data2);
 
-    @e_2
-    @o(a = "customer/home/updatePassword")
-    b_2<String> updatePassword(@c_2(a = "deviceId") String deviceId,
-                               @c_2(a = "sessionId") String sessionId,
-                               @c_2(a = "userId") String userId,
-                               @c_2(a = "data1") String data1,
-                               @c_2(a = "data2") String data2);
+    @FormUrlEncoded
+    @POST("customer/home/updatePassword")
+    Call<String> updatePassword(@Field("deviceId") String deviceId,
+                                @Field("sessionId") String sessionId,
+                                @Field("userId") String userId,
+                                @Field("data1") String data1,
+                                @Field("data2") String data2);
 
-    @e_2
-    @o(a = "customer/home/updateEmail")
-    b_2<String> updateEmail(@c_2(a = "deviceId") String deviceId,
-                            @c_2(a = "sessionId") String sessionId,
-                            @c_2(a = "userId") String userId,
-                            @c_2(a = "data1") String data1,
-                            @c_2(a = "data2") String data2);
+    @FormUrlEncoded
+    @POST("customer/home/updateEmail")
+    Call<String> updateEmail(@Field("deviceId") String deviceId,
+                             @Field("sessionId") String sessionId,
+                             @Field("userId") String userId,
+                             @Field("data1") String data1,
+                             @Field("data2") String data2);
 
 }

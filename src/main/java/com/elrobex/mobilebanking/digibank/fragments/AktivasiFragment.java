@@ -22,9 +22,9 @@ import com.elrobex.mobilebanking.digibank.WelcomeActivity;
 import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -166,7 +166,7 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
 
               // The trimmed field values are sent in this order: phone, name, birth date, device
               // key, code.
-              b_2<String> postData = ApiUtils.createApiClient().a(CustomerApi.class)
+              Call<String> postData = ApiUtils.createApiClient().create(CustomerApi.class)
             .activate(editPhone.getText().toString().trim(),
                     editNama.getText().toString().trim(),
                     editTanggalLahir.getText().toString().trim(),
@@ -176,12 +176,12 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
             ((WelcomeActivity) k()).savedBundle = pass;
 
 
-            postData.a(new d_2<String>() {
+            postData.enqueue(new Callback<String>() {
                 @Override
-                public void a(b_2<String> call, l<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     // A null body becomes the text "NULL Response". That text is not valid JSON,
                     // so the constructor throws, and the catch below shows the parser's message.
-                    String res = response.b() == null ? "NULL Response" : response.b().toString();
+                    String res = response.body() == null ? "NULL Response" : response.body().toString();
                     try {
                         JSONObject json = new JSONObject(res);
 
@@ -212,7 +212,7 @@ public class AktivasiFragment extends BaseFragment implements TextWatcher, View.
                 }
 
                 @Override
-                public void a(b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     Toast.makeText(j(), t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -28,9 +28,9 @@ import com.elrobex.mobilebanking.digibank.WelcomeActivity;
 import com.elrobex.mobilebanking.digibank.api.CustomerApi;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -71,10 +71,10 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
         // screen returns no data, so nothing is sent.
         if (resultCode == Activity.RESULT_CANCELED) return;
         if(requestCode == 1){
-            CustomerApi apiService = ApiUtils.createApiClient().a(CustomerApi.class);
+            CustomerApi apiService = ApiUtils.createApiClient().create(CustomerApi.class);
 
             pin = data.getStringExtra("pin");
-            b_2<String> activation = apiService.activateWithPin(
+            Call<String> activation = apiService.activateWithPin(
                     ((WelcomeActivity) k()).savedBundle.getString("phoneNumber"),
                     ((WelcomeActivity) k()).savedBundle.getString("customerName"),
                     ((WelcomeActivity) k()).savedBundle.getString("bornDate"),
@@ -85,10 +85,10 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
             );
 
 
-            activation.a(new d_2<String>() {
+            activation.enqueue(new Callback<String>() {
                 @Override
-                public void a(b_2<String> call, l<String> response) {
-                    String res = response.b() == null ? "NULL Response" : response.b().toString();
+                public void onResponse(Call<String> call, Response<String> response) {
+                    String res = response.body() == null ? "NULL Response" : response.body().toString();
 
                     try{
                         JSONObject json = new JSONObject(res);
@@ -143,7 +143,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void a(b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     Toast.makeText(k().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -31,10 +31,10 @@ import com.elrobex.mobilebanking.digibank.api.HomeApi;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
-import e.Call;
-import e.Callback;
-import e.Response;
-import e.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -223,10 +223,10 @@ public class SettingHistoryFragment extends BaseFragment {
                         public void onResponse(Call<String> call, Response<String> response) {
                             progressDialog.dismiss();
                             String res;
-                            // A null from response.b() becomes the text "NULL Response", so
+                            // A null from response.body() becomes the text "NULL Response", so
                             // handleErrorResponse always receives a string.
-                            if (response.b()==null) res = "NULL Response"; else
-                                res = response.b().toString();
+                            if (response.body()==null) res = "NULL Response"; else
+                                res = response.body().toString();
                             // The result screen opens only when ApiUtils.handleErrorResponse
                             // returns true for this text.
                             if (ApiUtils.handleErrorResponse(

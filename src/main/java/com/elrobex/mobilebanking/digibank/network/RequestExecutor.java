@@ -9,26 +9,26 @@ import android.widget.Toast;
 import com.elrobex.mobilebanking.digibank.CreatePinActivity;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RequestExecutor {
 
-    public static void execute(b_2<String> pendingRequest, Context context, ProgressDialog dialog) {
+    public static void execute(Call<String> pendingRequest, Context context, ProgressDialog dialog) {
         dialog.show();
-        pendingRequest.b().a(new d_2<String>() {
+        pendingRequest.clone().enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 dialog.dismiss();
 
-                String resp = response.b() == null ? "NULL Response" : response.b().toString();
+                String resp = response.body() == null ? "NULL Response" : response.body().toString();
                 boolean isSuccess = false;
                 try {
-                    isSuccess = ApiUtils.handleErrorResponse(resp, context) && response.a();
+                    isSuccess = ApiUtils.handleErrorResponse(resp, context) && response.isSuccessful();
 
                     if (!isSuccess) {
-                        Toast.makeText(context, response.c().toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, response.errorBody().string(), Toast.LENGTH_LONG).show();
                     } else {
                         Intent data = new Intent();
                         ((CreatePinActivity) context).setResult(Activity.RESULT_OK, data);
@@ -41,7 +41,7 @@ public class RequestExecutor {
             }
 
             @Override
-            public void a(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
