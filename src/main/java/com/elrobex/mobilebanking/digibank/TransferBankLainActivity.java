@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
-import com.elrobex.mobilebanking.digibank.api.HomeApi2;
+import com.elrobex.mobilebanking.digibank.api.TransferApi;
 import com.elrobex.mobilebanking.digibank.model.NamedPair;
 import com.elrobex.mobilebanking.digibank.model.StringPair;
 import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class TransferBankLainActivity extends BaseMenuActivity {
     private Retrofit retrofit;
-    private HomeApi2 apiService;
+    private TransferApi apiService;
     private JSONObject transferData;
     private EditText accountInput;
     private EditText amountInput;
@@ -433,7 +433,7 @@ public class TransferBankLainActivity extends BaseMenuActivity {
             }
         }
         retrofit = ApiUtils.createApiClient();
-        apiService = retrofit.create(HomeApi2.class);
+        apiService = retrofit.create(TransferApi.class);
         accountInput = (EditText) findViewById(R.id.eNomor);
         amountInput = (EditText) findViewById(R.id.eNominal);
         descriptionInput = (EditText) findViewById(R.id.eDescription);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
-import com.elrobex.mobilebanking.digibank.api.HomeApi2;
+import com.elrobex.mobilebanking.digibank.api.TransferApi;
 import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
@@ -44,7 +44,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
     private EditText accountNumberInput, nominalInput, descriptionInput;
     private Button submitButton;
     private Retrofit retrofit;
-    private HomeApi2 transferApi;
+    private TransferApi transferApi;
     private JSONObject inquiryResponse;
     HashMap<String, String> requestParams;
     private JSONObject receiptData;
@@ -221,7 +221,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
         accountNumberInput.addTextChangedListener(textWatcher);
         nominalInput.addTextChangedListener(textWatcher);
         retrofit = ApiUtils.createApiClient();
-        transferApi = retrofit.create(HomeApi2.class);
+        transferApi = retrofit.create(TransferApi.class);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

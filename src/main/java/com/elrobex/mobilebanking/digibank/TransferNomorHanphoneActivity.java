@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.elrobex.mobilebanking.digibank.Configurations.UserConfigurations;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
-import com.elrobex.mobilebanking.digibank.api.HomeApi2;
+import com.elrobex.mobilebanking.digibank.api.TransferApi;
 import com.elrobex.mobilebanking.digibank.prefs.ConfirmationNavigator;
 import com.elrobex.mobilebanking.digibank.prefs.EncryptedPrefs;
 import com.elrobex.mobilebanking.hansonmitra.R;
@@ -43,7 +43,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
     private EditText nomorInput, nominalInput, namaInput;
     private Button submitButton;
     private Retrofit retrofit;
-    private HomeApi2 transferApi;
+    private TransferApi transferApi;
     private JSONObject inquiryResponse;
     HashMap<String, String> requestParams;
     private JSONObject receiptData;
@@ -191,7 +191,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
         // as enforced by the watcher below.
         submitButton.setEnabled(false);
         retrofit = ApiUtils.createApiClient();
-        transferApi = retrofit.create(HomeApi2.class);
+        transferApi = retrofit.create(TransferApi.class);
 
         TextWatcher textWatcher = new TextWatcher() {
             @Override

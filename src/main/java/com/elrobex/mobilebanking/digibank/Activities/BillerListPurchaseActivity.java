@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.elrobex.mobilebanking.digibank.BaseMenuActivity;
 import com.elrobex.mobilebanking.digibank.Utils.ApiUtils;
-import com.elrobex.mobilebanking.digibank.api.ServiceMarker;
+import com.elrobex.mobilebanking.digibank.api.PurchaseApi;
 import com.elrobex.mobilebanking.hansonmitra.R;
 
 import retrofit2.Retrofit;
@@ -99,7 +99,7 @@ public class BillerListPurchaseActivity extends BaseMenuActivity {
         }
 
         retrofit = ApiUtils.createApiClient();
-        final ServiceMarker apiService = retrofit.create(ServiceMarker.class);
+        final PurchaseApi apiService = retrofit.create(PurchaseApi.class);
 
         billerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,4 +1,4 @@
 package com.elrobex.mobilebanking.digibank.api;
 
-public interface ServiceMarker {
+public interface PurchaseApi {
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * response body as a String for the caller to parse as JSON. The third parameter is named pin but
  * is sent under the field name userId.
  */
-public interface HomeApi2 {
+public interface TransferApi {
 
     @FormUrlEncoded
     @POST("customer/home/listInstitusi")
