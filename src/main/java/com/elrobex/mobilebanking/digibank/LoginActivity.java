@@ -107,11 +107,11 @@ public class LoginActivity extends BaseCompatActivity {
                         retrofit = ApiUtils.createApiClient();
                         CustomerApi authService = retrofit.create(CustomerApi.class);
 
-                        Call<String> penjualan = authService.authenticate(EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()),ApiUtils.getDeviceKey(getApplicationContext()),EncryptedPrefs.readEncryptedPref("username",getApplicationContext()),
+                        Call<String> authCall = authService.authenticate(EncryptedPrefs.readEncryptedPref("agentId",getApplicationContext()),ApiUtils.getDeviceKey(getApplicationContext()),EncryptedPrefs.readEncryptedPref("username",getApplicationContext()),
                                 EncryptedPrefs.readEncryptedPref("phoneNumber",getApplicationContext()),passwordField.getText().toString().trim(),EncryptedPrefs.readEncryptedPref("customerName",getApplicationContext()));
 
 
-                        penjualan.enqueue(new Callback<String>() {
+                        authCall.enqueue(new Callback<String>() {
 							@Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 progressDialog.dismiss();

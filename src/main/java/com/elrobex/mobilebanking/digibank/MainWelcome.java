@@ -117,9 +117,9 @@ public class MainWelcome extends BaseCompatActivity {
 
                     progressDialog.show();
 
-                    Call<String> penjualan = authService.requestReactivationSms(phoneNumber);
+                    Call<String> smsCall = authService.requestReactivationSms(phoneNumber);
 
-                    penjualan.enqueue(new Callback<String>() {
+                    smsCall.enqueue(new Callback<String>() {
 						@Override
 						public void onResponse(Call<String> call, Response<String> response) {
 							progressDialog.dismiss();

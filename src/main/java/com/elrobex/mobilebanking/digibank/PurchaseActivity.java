@@ -119,12 +119,12 @@ public class PurchaseActivity extends BaseMenuActivity {
                 }
                 // Positions other than 1 fall through to here and fetch the biller product list.
                 params.put("trType", transactionType);
-                Call<String> respon = retrofit.create(BillerApi.class).getBillerProduct(ApiUtils.getDeviceKey(getApplicationContext()),
+                Call<String> productCall = retrofit.create(BillerApi.class).getBillerProduct(ApiUtils.getDeviceKey(getApplicationContext()),
                         ((UserConfigurations) getApplication()).getAccountName(),
                         EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()),
                         params
                 );
-                respon.enqueue(new Callback<String>() {
+                productCall.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         loading.dismiss();

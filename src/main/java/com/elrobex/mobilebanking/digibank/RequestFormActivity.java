@@ -104,12 +104,12 @@ public class RequestFormActivity extends AppCompatActivity {
                 // starts.
                 editor.commit();
 
-                Call<String> respon = apiService.reActivate(nameInput.getText().toString().trim(),
+                Call<String> reactivateCall = apiService.reActivate(nameInput.getText().toString().trim(),
                         phoneInput.getText().toString().trim(),
                         birthDateInput.getText().toString().trim(),
                         ApiUtils.getDeviceKey(getApplicationContext())
                 );
-                respon.enqueue(new Callback<String>() {
+                reactivateCall.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         String dataResponse = response.body() == null ? "NULL Response" : response.body().toString();

@@ -30,10 +30,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public void checkLoginStatus() {
         retrofit = ApiUtils.createApiClient();
-        Call<String> respon = retrofit.create(CustomerApi.class).isActive(ApiUtils.getDeviceKey(getApplicationContext()),
+        Call<String> activeCall = retrofit.create(CustomerApi.class).isActive(ApiUtils.getDeviceKey(getApplicationContext()),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()));
 
-        respon.enqueue(new Callback<String>() {
+        activeCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String dataResponse = response.body() == null ? "NULL Response" : response.body().toString();

@@ -98,10 +98,10 @@ public class TransferBankLainActivity extends BaseMenuActivity {
         final ArrayAdapter<String> externalBankAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, externalBankNames);
         externalBankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Call<String> callLovers = apiService.listInstitusi(ApiUtils.getDeviceKey(getApplicationContext()),
+        Call<String> institutionCall = apiService.listInstitusi(ApiUtils.getDeviceKey(getApplicationContext()),
                 ((UserConfigurations) getApplication()).getAccountName(),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()));
-        callLovers.enqueue(new Callback<String>() {
+        institutionCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String responseBody;
@@ -150,10 +150,10 @@ public class TransferBankLainActivity extends BaseMenuActivity {
             }
         });
 
-        final Call<String> callAnchor = apiService.listAllBank(ApiUtils.getDeviceKey(getApplicationContext()),
+        final Call<String> bankListCall = apiService.listAllBank(ApiUtils.getDeviceKey(getApplicationContext()),
                 ((UserConfigurations) getApplication()).getAccountName(),
                 EncryptedPrefs.readEncryptedPref("agentId", getApplicationContext()));
-        callAnchor.enqueue(new Callback<String>() {
+        bankListCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String responseBody;

@@ -257,7 +257,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
 
                     apiCall.enqueue(new Callback<String>() {
                         @Override
-                        public void onResponse(Call<String> pr, Response<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             dialog.dismiss();
                             String _response = null;
                             // A missing body becomes "NULL Response". That text is not valid JSON,
@@ -293,7 +293,7 @@ public class TransferBpdBaliActivity extends BaseMenuActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<String> pr, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             dialog.dismiss();
                             Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }

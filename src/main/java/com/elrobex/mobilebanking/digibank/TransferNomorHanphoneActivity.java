@@ -259,7 +259,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
 
                         apiCall.enqueue(new Callback<String>() {
                             @Override
-                            public void onResponse(Call<String> pr, Response<String> response) {
+                            public void onResponse(Call<String> call, Response<String> response) {
                                 dialog.dismiss();
                                 String _response = null;
                                 // A null body is replaced with text that fails the JSON parse, and
@@ -294,7 +294,7 @@ public class TransferNomorHanphoneActivity extends BaseMenuActivity {
                             }
 
                             @Override
-                            public void onFailure(Call<String> pr, Throwable t) {
+                            public void onFailure(Call<String> call, Throwable t) {
                                 dialog.dismiss();
                                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             }

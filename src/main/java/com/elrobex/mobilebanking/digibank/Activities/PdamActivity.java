@@ -220,7 +220,7 @@ public class PdamActivity extends BaseMenuActivity {
                     // apiService is reassigned on every passing submit; the payment branch later
                     // reuses the latest one.
                     apiService = retrofit.create(BillerApi.class);
-                    Call<String> pendingTransferRemittance =
+                    Call<String> inquiryCall =
                             apiService.inquirePdam(
                                     ApiUtils.getDeviceKey(getApplicationContext()),
                                     ((UserConfigurations)getApplication()).getAccountName(),
@@ -228,7 +228,7 @@ public class PdamActivity extends BaseMenuActivity {
                                     params
                             );
 
-                    pendingTransferRemittance.enqueue(new Callback<String>() {
+                    inquiryCall.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> pendingRequest, Response<String> response) {
                             progressDialog.dismiss();
