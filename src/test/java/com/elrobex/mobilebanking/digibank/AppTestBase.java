@@ -46,14 +46,19 @@ public abstract class AppTestBase {
 
     @Before
     public void startBank() throws ClassNotFoundException {
+        server = BankServer.start(0);
+        System.setProperty("bank.url", server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        actAsPhone(app, DEVICE_ID);
+    }
+
+    /** Plays the phone's part for the app: its VM name, device id and granted phone-state permission. */
+    static void actAsPhone(Application app, String deviceId) throws ClassNotFoundException {
         // The phone's VM name makes Retrofit call back on the main thread.
         String vmName = System.setProperty("java.vm.name", "Dalvik");
         Class.forName("retrofit2.Platform");
         System.setProperty("java.vm.name", vmName);
-        server = BankServer.start(0);
-        System.setProperty("bank.url", server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
